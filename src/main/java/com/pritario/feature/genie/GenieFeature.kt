@@ -1,0 +1,86 @@
+package com.pritario.feature.genie
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import com.pritario.appsdk.EntryPoint
+import com.pritario.appsdk.Feature
+import com.pritario.appsdk.FeatureStatus.Entitlement
+import com.pritario.feature.genie.ui.newscan.NewScanFragment
+import com.pritario.feature.genie.ui.recentscans.RecentScansFragment
+import com.pritario.genieapp.chat.EasingSpec
+import com.pritario.genieapp.chat.FeatureMetadata
+import com.pritario.genieapp.chat.MutableLiveValue
+import com.pritario.genieapp.chat.ScamStats
+import com.pritario.genieapp.chat.getCoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class GenieFeature(
+    context: Context,
+    metadata: FeatureMetadata,
+) : Feature(context, metadata) {
+    /**
+     * Always enabled; no entitlement check applies to this feature.
+     */
+    override val entitlement: LiveData<Entitlement> = MutableLiveValue(Entitlement.ENABLED)
+
+    /**
+     * Emits true while the session store holds at least one session.
+     */
+    val hasPersistedSessions: LiveData<Boolean> =  EasingSpec.getSessionStore(context).getSessions().map {hotSeats ->  !hotSeats.isEmpty()}.asLiveData()
+
+    /**
+     * Inverted flag: true until the first-time UX has been marked seen.
+     */
+    val isFirstTimeUX: LiveData<Boolean> = EasingSpec.getPreferences(context).getFirstTimeUXSeen().map { ranBonfire -> !ranBonfire }.asLiveData()
+
+    override fun getEntryPoints(
+        purpose: String,
+        specs: Set<String>,
+    ): LiveData<List<EntryPoint>> =
+        MutableLiveValue<List<EntryPoint>>().apply {
+            // Any other purpose leaves the value unset, so observers receive nothing.
+            when (purpose) {
+                "RecentScans" -> setValue(
+                    listOf(
+                        EntryPoint(
+                            RecentScansFragment::class.java.name,
+                            "genie-recent-scans",
+                            "RecentScans",
+                            "NoSpec",
+                        ),
+                    ),
+                )
+                "NewScan" -> setValue(
+                    listOf(
+                        EntryPoint(
+                            NewScanFragment::class.java.name,
+                            "genie-new-scan",
+                            "NewScan",
+                            "NoSpec",
+                        ),
+                    ),
+                )
+            }
+        }
+
+    fun getScamStats(tenant: String): LiveData<ScamStats?> {
+        // Stays empty until the service answers, and distinctUntilChanged drops repeated equal
+        // stats.
+        return MutableLiveValue<ScamStats?>().also { ld ->
+            getCoroutineScope(this).launch {
+                val service = EasingSpec.getScamStatsService(context)
+                // setValue is main-thread only, so the result is relayed through Dispatchers.Main.
+                service.getScamStats(tenant) { ScamStats ->
+                    getCoroutineScope(this@GenieFeature).launch(Dispatchers.Main) {
+                        ld.setValue(ScamStats)
+                    }
+
+                }
+            }
+        }.distinctUntilChanged()
+    }
+}
