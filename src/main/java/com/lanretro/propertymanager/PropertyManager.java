@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.pritario.genieapp.chat.FileUris;
+import androidx.core.content.FileProvider;
 import com.pritario.genieapp.chat.Logger;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class PropertyManager {
             File runTimePrpFile = new File( buildPropertiesPath(appContext.getFilesDir().getAbsolutePath(), appContext.getPackageName() ));
             String propertyURI;
             try {
-                propertyURI = FileUris.getUriForFile(appContext, authority, runTimePrpFile).toString();
+                propertyURI = FileProvider.getUriForFile(appContext, authority, runTimePrpFile).toString();
                 props.putAll(loadProperties(propertyURI, FileType.EXTERNAL_URI));
             } catch (SecurityException e) {
                 Logger.warning("PropertyManager", "security exception occurred while calling getUriForFile"+ e.getMessage());

@@ -51,9 +51,8 @@ class App(
      * Get the `Lifecycle` of the application
      * @return Lifecycle
      */
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * Get availble `Features`

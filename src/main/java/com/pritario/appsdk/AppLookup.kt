@@ -9,4 +9,4 @@ import android.content.Context
 private typealias GenieAppFactory = App.Companion
 
 /** Returns the [App] registered for this context's application context. */
-fun Context.getApp(): App = GenieAppFactory.getApps().get(applicationContext)!!
+fun Context.getApp(): App = GenieAppFactory.instances.get(applicationContext)!!

@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavGraph
 import androidx.navigation.NavInflater
+import com.pritario.appsdk.FeatureStatus.Entitlement
 import com.pritario.genieapp.chat.EntryPoints
 import com.pritario.genieapp.chat.EventProvider
 import com.pritario.genieapp.chat.FeatureMetadata
@@ -30,9 +31,8 @@ abstract class Feature(val context: Context, metadata: FeatureMetadata) : Lifecy
     private val lifecycleRegistry by lazy { LifecycleRegistry(this) }
     open val eventProvider: EventProvider? = null
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * This is true only after onCreate and before onDestroy, because onCreate marks RESUMED. An

@@ -7,10 +7,9 @@ import androidx.annotation.Keep
 import com.pritario.genieapp.chat.ConfigFormat
 import com.pritario.genieapp.chat.FeatureConfiguration
 import com.pritario.genieapp.chat.FeatureMetadata
-import com.pritario.genieapp.chat.IntSerializer
 import com.pritario.genieapp.chat.Logger
-import com.pritario.genieapp.chat.MapSerializer
-import com.pritario.genieapp.chat.StringSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import java.nio.charset.Charset
 
 /**
@@ -38,7 +37,7 @@ class ManifestFeatureConfiguration : FeatureConfiguration {
     val priorityResId = getAppMetadata(context).getInt(KEY_ENTRYPOINT_PRIORITY, 0)
     return if (priorityResId != 0) {
       val content = readRawResource(context, priorityResId)
-      ConfigFormat.decode(MapSerializer(StringSerializer, IntSerializer), content)
+      ConfigFormat.decode(MapSerializer(String.serializer(), Int.serializer()), content)
     } else {
       Logger.warn(TAG, "No entry point priority config")
       emptyMap()

@@ -74,6 +74,10 @@ abstract class TaggedLogger(val tag: String) {
          */
         private val loggers: MutableSet<AlfLogger> = CopyOnWriteArraySet()
 
+        fun addLogger(logger: AlfLogger) {
+            loggers.add(logger)
+        }
+
         /**
          * Stores the application context of the given context.
          */

@@ -2,16 +2,16 @@ package com.avast.android.logging.startup
 
 import android.content.Context
 import com.avast.android.logging.TaggedLogger
-import com.pritario.genieapp.chat.AppInitializer
+import androidx.startup.Initializer
 
 /**
  * Returns the companion itself so dependents get the logger after init; it has no dependencies.
  */
-class AlfInitializer : AppInitializer<TaggedLogger.Companion> {
+class AlfInitializer : Initializer<TaggedLogger.Companion> {
     override fun create(context: Context): TaggedLogger.Companion {
         TaggedLogger.init(context)
         return TaggedLogger
     }
 
-    override fun dependencies(): List<Class<out AppInitializer<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }
