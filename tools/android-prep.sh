@@ -66,6 +66,8 @@ for dir in "$AARS"/*/; do
 done
 ASSET_ARGS=()
 if [ -d "$ASSETS" ]; then ASSET_ARGS=(-A "$ASSETS"); else mkdir -p "$OUT/empty-assets"; ASSETS=$OUT/empty-assets; fi
+# test data read through the app's assets (Robolectric loads them from the resource APK)
+if [ -d "$BASE/src/test/assets" ]; then ASSET_ARGS+=(-A "$BASE/src/test/assets"); fi
 # the app's own R packages beside its manifest package share the one res/ folder
 PKGS+=(com.pritario.feature.genie com.pritario.genie)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)

@@ -29,6 +29,15 @@ class AnalyticsConfigTest {
     }
 
     @Test
+    fun aDisabledSingularConfigTracksNothing() {
+        SingularSdk.trackedEvents.clear()
+        val singular = SingularAnalyticsImpl(ApplicationProvider.getApplicationContext(), "singular-disabled.json", "mid-1")
+        singular.trackEvent("scan_started", mapOf("type" to "text"))
+        Thread.sleep(300)
+        assertEquals(emptyList<Pair<String, String?>>(), SingularSdk.trackedEvents.toList())
+    }
+
+    @Test
     fun appsFlyerConfigIsCheckedWhenEnabled() {
         fun parse(json: String) = AppsFlyerAppConfig.parse(json.byteInputStream())
         assertEquals("key", parse("""{"enabled":true,"dev_key":"key","app_name":"Genie"}""").devKey)
