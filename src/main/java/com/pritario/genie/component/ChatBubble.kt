@@ -7,10 +7,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -61,20 +61,20 @@ fun ChatBubble(
     // Only the user's bubble changes color in dark theme. Other bubbles keep one color in both
     // themes.
     val bubbleColor = if (isUserMe && isSystemInDarkTheme()) {
-        MaterialTheme.colorScheme.S()
+        MaterialTheme.colorScheme.surfaceVariant
     } else {
-        MaterialTheme.colorScheme.I()
+        MaterialTheme.colorScheme.surface
     }
     val shape = if (isUserMe) userBubbleShape else otherBubbleShape
     Row(
-        modifier = modifier.h(),
-        horizontalArrangement = if (isUserMe) Arrangement.c() else Arrangement.Start
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = if (isUserMe) Arrangement.End else Arrangement.Start
     ) {
         Surface(
             modifier = modifier
                 .padding(8.dp)
                 .shadow(elevation = 3.dp, shape = shape)
-                .a(52.dp, 52.dp),
+                .defaultMinSize(52.dp, 52.dp),
             shape = shape,
             color = bubbleColor,
             content = content
@@ -91,14 +91,14 @@ fun ChatBubbleWithRating(
     onThumbsDownClick: () -> Unit,
     content: @Composable () -> Unit
 ) {
-    Row(verticalAlignment = Alignment.g()) {
+    Row(verticalAlignment = Alignment.Top) {
         Surface(
             modifier = modifier
                 .padding(8.dp)
                 .shadow(elevation = 3.dp, shape = otherBubbleShape)
-                .a(60.dp, 100.dp),
+                .defaultMinSize(60.dp, 100.dp),
             shape = otherBubbleShape,
-            color = MaterialTheme.colorScheme.I(),
+            color = MaterialTheme.colorScheme.surface,
             content = content
         )
         // rememberSaveable keeps the hidden state across activity recreation, so a rating given
@@ -147,7 +147,7 @@ fun RatingButton(
     onClick: () -> Unit,
 ) {
     Surface(
-        modifier = modifier.n(36.dp),
+        modifier = modifier.size(36.dp),
         shape = CircleShape,
         shadowElevation = 3.dp,
     ) {

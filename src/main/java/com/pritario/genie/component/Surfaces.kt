@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.pritario.genieapp.common.GenieTheme
+import com.pritario.genie.theme.GenieTheme
 
 /**
  * Full-width card with 8dp rounded corners; the title always shows, the body and link only when

@@ -1,6 +1,7 @@
 package com.pritario.genie.component
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,11 +12,10 @@ import androidx.compose.ui.draw.paint
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import com.pritario.genieapp.chat.DrawableIds
-import com.pritario.genieapp.chat.ThemeCheck
 
 @Composable
 fun BottomWaveBackground(
-    isDarkTheme: Boolean = ThemeCheck.isDarkTheme(),
+    isDarkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable BoxScope.() -> Unit
 ) {
     val backgroundImage = if (isDarkTheme) {
@@ -41,7 +41,7 @@ Plain themed background without a wave image
  */
 @Composable
 fun TopWaveBackground(
-    isDarkTheme: Boolean = ThemeCheck.isDarkTheme(),
+    isDarkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable BoxScope.() -> Unit
 ) {
     // There is no image layer here. Only the theme background colour fills the box, whatever

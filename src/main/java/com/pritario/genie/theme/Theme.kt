@@ -12,8 +12,8 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import androidx.core.view.WindowCompat
 import com.pritario.genieapp.chat.ColorPalette
-import com.pritario.genieapp.chat.SystemBarsHelper
 import com.pritario.genieapp.chat.Typography
 import com.pritario.genieapp.chat.resolveColor
 
@@ -42,10 +42,10 @@ fun GenieTheme(
         SideEffect {
             // The view's context must itself be an Activity. A wrapping context fails this cast.
             val window = (view.context as Activity).window
-            window.statusBarColor = colorScheme.y().toArgb()
+            window.statusBarColor = colorScheme.background.toArgb()
             // Icon appearance follows the darkTheme argument, not the system setting, so it
             // matches the chosen scheme.
-            SystemBarsHelper.getController(window, view).setStatusBarAppearance(darkTheme)
+            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = !darkTheme
         }
     }
 

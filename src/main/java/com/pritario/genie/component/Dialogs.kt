@@ -89,7 +89,7 @@ fun GenieAlertDialog(
                         // The flag is cleared before the caller's action runs; the dialog
                         // disappears on the next recomposition, whatever that action does.
                         GenieTertiaryButton(
-                            btnText = it.first,
+                            text = it.first,
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             onClick = {
                                 showDialog = false
@@ -195,7 +195,7 @@ fun GenieEditTextDialog(
                     // Routes to the same callback as a back press or outside tap, so all three
                     // ways of cancelling behave alike.
                     GenieSecondaryButton(
-                        btnText = dismissButtonText,
+                        text = dismissButtonText,
                         modifier = Modifier.padding(horizontal = 8.dp),
                         onClick = {
                             onDismissRequest()
@@ -204,7 +204,7 @@ fun GenieEditTextDialog(
                     // The current text is passed as typed, untrimmed and possibly empty. Closing
                     // after confirmation is left to the caller.
                     GenieSecondaryButton(
-                        btnText = confirmButtonText,
+                        text = confirmButtonText,
                         modifier = Modifier.padding(horizontal = 8.dp),
                         onClick = {
                             onConfirmation(text)
