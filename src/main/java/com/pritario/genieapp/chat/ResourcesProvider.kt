@@ -9,8 +9,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 
 /** Reads string resources for view models and screens that are handed a provider instead of a Context. */
 class ResourcesProvider(private val context: Context) {
-    fun getString(@StringRes id: Int, vararg args: Any): String =
-        if (args.isEmpty()) context.getString(id) else context.getString(id, *args)
+    fun getString(@StringRes id: Int, vararg args: Any): String = context.getString(id, *args)
 
     /** The styled string as plain text, each `<annotation key="value">` span becoming a string annotation. */
     fun getText(@StringRes id: Int): AnnotatedString {
