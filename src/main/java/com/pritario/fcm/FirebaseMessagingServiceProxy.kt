@@ -3,7 +3,7 @@ package com.pritario.fcm
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.pritario.genieapp.chat.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 
 class FirebaseMessagingServiceProxy : FirebaseMessagingService() {
     // Instantiates every class named by a meta-data key of this service whose value is FCM_METADATA_LISTENER.
