@@ -1,0 +1,39 @@
+package com.pritario.feature.genie
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import com.lanretro.android.machineidentifier.MachineIdentifier
+import com.lanretro.propertymanager.PropertyManager
+import com.pritario.feature.genie.data.GenieDatabase
+import com.pritario.genieapp.standin.GenieServerStandIn
+import com.pritario.genieapp.standin.StandIns
+import org.robolectric.Shadows.shadowOf
+
+/** A fresh start of the app's process for the scan feature: settings, machine id, stand-ins, a new database. */
+fun startFeatureHost(): GenieServerStandIn {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    PropertyManager.appContext = null
+    PropertyManager.init(context)
+    MachineIdentifier.init(context)
+    GenieDatabase.instance?.close()
+    GenieDatabase.instance = null
+    return StandIns.start(context)
+}
+
+/** Waits, running the main looper, until [condition] holds; returns [compute]'s last value. */
+fun <T> await(compute: () -> T, condition: (T) -> Boolean = { it != null }): T {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compute().let { if (condition(it)) return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+}
+
+/** The first value the LiveData gets, null included. */
+fun <T> LiveData<T>.awaitValue(): T? {
+    observeForever {}
+    return await({ isInitialized to value }, { it.first }).second
+}
