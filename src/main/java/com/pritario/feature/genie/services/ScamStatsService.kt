@@ -1,7 +1,7 @@
 package com.pritario.feature.genie.services
 
 import com.pritario.genieapp.chat.Logger
-import com.pritario.genieapp.chat.ScamStatsResult
+import com.pritario.genieapp.chat.ScamStats
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ class ScamStatsService(
     @Serializable data class Stats(val summary: Summary)
     @Serializable data class ScamStatsResponse(val status: Int, val reason: String, val stats: Stats)
 
-    companion object
+    companion object {}
 
     /**
      * The callback gets null on every failure path: network error, empty body, a non-success
@@ -49,7 +49,7 @@ class ScamStatsService(
     suspend fun getScamStats(
         tenant: String,
         numberOfDays: Int = 0,
-        callback: (ScamStatsResult?) -> Unit = { }
+        callback: (ScamStats?) -> Unit = { }
         ) {
         withContext(Dispatchers.IO) {
             // A non-positive day count requests the all-time statistics
@@ -100,7 +100,7 @@ class ScamStatsService(
                             return
                         }
                         // Only the malicious decision count is passed on.
-                        val scamStatsResult = ScamStatsResult(scamStatsResponse.stats.summary.decision.malicious)
+                        val scamStatsResult = ScamStats(scamStatsResponse.stats.summary.decision.malicious)
                         callback(scamStatsResult)
                     } catch (e: Exception) {
                         Logger.error("ScamStatsService","Failed to parse response, ${e.message}")

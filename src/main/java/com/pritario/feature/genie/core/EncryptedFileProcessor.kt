@@ -27,7 +27,7 @@ class EncryptedFileProcessor(private val context: Context) {
         return stringPreferencesKey("encrypted_$sessionID")
     }
 
-    suspend fun processToEncryptedFile(image: Bitmap): File {
+    suspend fun processToEncryptedFile(image: Bitmap): File? {
         // A random name gives each call its own file, so earlier files are not overwritten.
         val fileName = "${UUID.randomUUID()}.jpeg"
         val encryptedFile = withContext(Dispatchers.IO) {
@@ -39,7 +39,7 @@ class EncryptedFileProcessor(private val context: Context) {
         return encryptedFile
     }
 
-    suspend fun processToEncryptedFile(text: String): File {
+    suspend fun processTextToEncryptedFile(text: String): File? {
         val fileName = "${UUID.randomUUID()}.txt"
         val encryptedFile = withContext(Dispatchers.IO) {
             ServiceLocator.encryptedFileStore().writeToEncryptedFile(context, fileName) { outputStream ->
@@ -59,7 +59,7 @@ class EncryptedFileProcessor(private val context: Context) {
                 ServiceLocator.encryptedFileStore()
                     .readEncryptedFileContent(
                         context,
-                        encryptedFile = File(encryptedFilePath)
+                        file = File(encryptedFilePath)
                     )?.use { it.readBytes() }
             }
         }

@@ -2,7 +2,7 @@ package com.pritario.feature.genie.services
 
 import android.content.Context
 import com.pritario.feature.genie.core.EncryptedFileStore
-import logging.Logger
+import com.pritario.genieapp.chat.Logger
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -80,7 +80,7 @@ class FileUploader(
          */
         val requestBody = withContext(Dispatchers.IO) {
             if (isEncryptionEnabled) {
-                val inputStream = EncryptedFileStore.openInputStream(context, uploadFileData.file)
+                val inputStream = EncryptedFileStore.readEncryptedFileContent(context, uploadFileData.file)
                 inputStream?.use { it.readBytes().toRequestBody(contentType.toMediaType()) }
                     ?: throw RuntimeException("Failed to build request body")
             } else {

@@ -2,16 +2,16 @@ package com.pritario.feature.genie.data.chat
 
 import android.graphics.Bitmap
 import com.pritario.feature.genie.core.EncryptedFileProcessor
+import com.pritario.feature.genie.data.ChatGenieMessage
+import com.pritario.feature.genie.data.ChatSession
 import com.pritario.feature.genie.data.ChatSessionDao
+import com.pritario.feature.genie.data.ChatUserMessage
 import com.pritario.feature.genie.data.ScanFileType
 import com.pritario.feature.genie.services.GenieService
 import com.pritario.genieapp.chat.Analytics
-import com.pritario.genieapp.chat.AttachmentEntity
-import com.pritario.genieapp.chat.Breadcrumbs
-import com.pritario.genieapp.chat.ChatMessageEntity
+import com.pritario.genieapp.chat.ErrorReporter
 import com.pritario.genieapp.chat.Logger
 import com.pritario.genieapp.chat.ScanResponse
-import com.pritario.genieapp.chat.SessionEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -38,7 +38,7 @@ class ChatRepository(
     isFirstTimeUX: Boolean
   ): Result<SessionInfo> {
     Logger.debug("ChatRepository", "creating session, sessionID=$sessionID isFirstTimeUX=$isFirstTimeUX")
-    Breadcrumbs.shared().log("creating session, sessionID=$sessionID isFirstTimeUX=$isFirstTimeUX")
+    ErrorReporter.getInstance().message("creating session, sessionID=$sessionID isFirstTimeUX=$isFirstTimeUX")
 
     // Copying the nullable property into a local lets the null check smart-cast it for the rest of
     // the method.
@@ -96,16 +96,16 @@ class ChatRepository(
       is MessageInput.Text -> ScanFileType.Text
     }
     chatSessionDao.updateSession(
-      SessionEntity(
-        sessionID = sessionID,
-        encryptedFilePath = encryptedFile.absolutePath,
+      ChatSession(
+        sessionId = sessionID,
+        scanFilePath = encryptedFile.absolutePath,
         scanFileType = sessionType,
-        scanJson = Json.encodeToString(ScanResponse.serializer(), scanResponse)
+        scanResponse = Json.encodeToString(ScanResponse.serializer(), scanResponse)
       )
     )
 
     Logger.debug("ChatRepository", "sending initial genie message, sessionID=$sessionID")
-    // The opening message is sent as a non-user message, so no user ChatMessageEntity is stored,
+    // The opening message is sent as a non-user message, so no ChatUserMessage is stored,
     // and its text is only "Text" or "Image" to name the input kind.
     return sendMessage(
       sessionID,
@@ -127,7 +127,7 @@ class ChatRepository(
         return Result.failure(error)
       }
       .onSuccess {
-        Breadcrumbs.shared().log("created session successfully, sessionID=$sessionID")
+        ErrorReporter.getInstance().message("created session successfully, sessionID=$sessionID")
         Logger.debug("ChatRepository", "created session successfully, sessionID=$sessionID")
       }
       .map { SessionInfo(sessionID = sessionID, initialChatResponse = it) }
@@ -143,20 +143,19 @@ class ChatRepository(
 
   fun getMessages(sessionID: String): Flow<List<ChatMessage>> =
     combine(
-      flow = chatSessionDao.getUserMessagesBySessionId(sessionID),
+      flow = chatSessionDao.getSessionTitle(sessionID),
       flow2 = chatSessionDao.getMessagesBySessionId(sessionID),
     ) { userMessages, genieMessages ->
       val messages = mutableListOf<ChatMessage>()
-      messages.addAll(userMessages.map { ChatMessage.UserMessage(it.timeStamp, it.text) })
+      messages.addAll(userMessages.map { ChatMessage.UserMessage(it.timestamp, it.messageText) })
       val genieChatMessages = genieMessages.map {
-        // For each genie message, its options and session are read once at its timestamp, and this
+        // For each genie message, its share button and links are read once by its row id, and this
         // runs again on every emission of either source flow.
-        val options = chatSessionDao.getMessagesSince(sessionID, it.timeStamp).first()
-        val session = chatSessionDao.getSessionByIdAndTime(sessionID, it.timeStamp).first()
-        return@map ChatMapper.toChatMessage(
-          attachment = it,
-          options = options,
-          session = session
+        val options = chatSessionDao.getMessagesSince(sessionID, it.id).first()
+        val session = chatSessionDao.getSessionByIdAndTime(sessionID, it.id).first()
+        return@map it.toGenieResponse(
+          shareButton = options,
+          linkMessages = session
         )
       }
       messages.addAll(genieChatMessages)
@@ -165,8 +164,8 @@ class ChatRepository(
       messages
     }
 
-  fun getSession(sessionID: String): Flow<SessionEntity?> {
-    return chatSessionDao.getSessionById(sessionID).transform { session ->
+  fun getSession(sessionID: String): Flow<ChatSession?> {
+    return chatSessionDao.getLatestMessage(sessionID).transform { session ->
       Logger.debug("ChatRepository", "loaded session, sessionID=$sessionID")
       emit(session)
     }
@@ -186,18 +185,18 @@ class ChatRepository(
       "sending message, sessionID=$sessionID, messageText=[$messageText], isUserMessage=$isUserMessage " +
         "isFirstTimeUX=$isFirstTimeUX"
     )
-    // Only user-typed text is saved as a ChatMessageEntity; genie replies are saved as attachments
+    // Only user-typed text is saved as a ChatUserMessage; genie replies are saved as genie messages
     // below.
     if (isUserMessage) {
-      chatSessionDao.updateMessage(ChatMessageEntity(sessionID = sessionID, text = messageText))
+      chatSessionDao.updateMessage(ChatUserMessage(sessionId = sessionID, messageText = messageText))
     }
 
     // This needs the session row and scanJson that createSession writes before its first
     // sendMessage call; the scan result is sent back to the service with every message.
-    val session = chatSessionDao.getSessionById(sessionID).first()
-    val scanResponse = Json.decodeFromString(ScanResponse.serializer(), session.scanJson)
+    val session = chatSessionDao.getLatestMessage(sessionID).first()
+    val scanResponse = Json.decodeFromString(ScanResponse.serializer(), session!!.scanResponse)
 
-    val chatResponse = genieService.sendMessage(
+    val chatResponse = genieService.sendChatMessage(
       sessionID,
       messageText,
       scanResponse,
@@ -213,13 +212,13 @@ class ChatRepository(
 
     var options = mutableListOf<ChatResponse.Option>()
     var requestFeedback: ChatResponse.RequestFeedback? = null
-    for ((index, richContent) in chatResponse.message.messages.orEmpty().withIndex()) {
+    for ((index, richContent) in chatResponse.message.richContents.orEmpty().withIndex()) {
       for ((messageIndex, richContentMessage) in richContent.messages.orEmpty().withIndex()) {
         // Only the first message of each rich-content block carries that block's messageEvent;
         // later messages in the same block get null.
         val messageEvent = if (messageIndex == 0) richContent.messageEvent else null
-        val attachment: AttachmentEntity =
-          ChatMapper.toAttachmentEntity(richContentMessage, sessionID, messageEvent)
+        val attachment: ChatGenieMessage =
+          richContentMessage.toFeedbackEntity(sessionID, messageEvent)
         // The returned chatID is the parent key for the link and feedback rows below, so the
         // attachment must be inserted first.
         val chatID = chatSessionDao.insertAttachment(attachment)
@@ -233,24 +232,24 @@ class ChatRepository(
         }
         richContentMessage.links.orEmpty().forEach { link ->
           val linkId = chatSessionDao.insertMessage(
-            ChatMapper.toLinkEntity(link, chatID, sessionID)
+            link.toMessageEntity(chatID, sessionID)
           )
           link.messages.orEmpty().forEach { message ->
-            val linkedContent = ChatMapper.toLinkMessageEntity(message, linkId, sessionID)
+            val linkedContent = message.toGenieEntity(linkId, sessionID)
             chatSessionDao.insertSession(linkedContent)
           }
         }
         richContentMessage.shareButton?.let {
-          chatSessionDao.insertFeedback(ChatMapper.toFeedbackEntity(it, chatID, sessionID))
+          chatSessionDao.insertFeedback(it.toLinkEntity(chatID, sessionID))
         }
         richContentMessage.requestTextFeedback?.let {
           // Each later requestTextFeedback overwrites the earlier one, so the last one in the
           // response is returned.
-          requestFeedback = ChatMapper.toRequestFeedback(it)
+          requestFeedback = it.toRequestFeedback()
         }
         // Options are taken only from the very last message of the response
-        if (index == chatResponse.message.messages.size - 1 &&
-          messageIndex == richContent.messages.size - 1
+        if (index == chatResponse.message.richContents!!.size - 1 &&
+          messageIndex == richContent.messages!!.size - 1
         ) {
           richContentMessage.options?.let { responseOptions ->
             for (option in responseOptions) {

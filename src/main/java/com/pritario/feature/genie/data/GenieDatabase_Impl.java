@@ -5,12 +5,11 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import com.pritario.genieapp.chat.AutoMigrationSpec;
 import com.pritario.genieapp.chat.ChatSessionDaoImpl;
-import com.pritario.genieapp.chat.SchemaUtil;
-import com.pritario.genieapp.chat.SqliteDb;
-import com.pritario.genieapp.chat.SqliteOpenHelper;
-import com.pritario.genieapp.chat.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,10 +25,10 @@ public final class GenieDatabase_Impl extends GenieDatabase {
   public volatile ChatSessionDao _chatSessionDao;
 
   @Override
-  public SqliteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SqliteDb db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // Tables are tied together only by session_id, message_id and link_id values. No foreign
         // keys are declared, so the database does not enforce these links, and deleting a session
         // leaves its rows in the other tables.
@@ -46,7 +45,7 @@ public final class GenieDatabase_Impl extends GenieDatabase {
       }
 
       @Override
-      public void b(SqliteDb db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // With no foreign keys among these tables, the drop order does not matter.
         // room_master_table is not dropped here.
         db.execSQL("DROP TABLE IF EXISTS `chat_session`");
@@ -56,51 +55,51 @@ public final class GenieDatabase_Impl extends GenieDatabase {
         db.execSQL("DROP TABLE IF EXISTS `chat_genie_link_message`");
         db.execSQL("DROP TABLE IF EXISTS `chat_genie_share_info`");
         // Callbacks are told only after every table is gone. A null list skips the notification.
-        final List<? extends RoomDatabase.Callback> _callbacks = GenieDatabase_Impl.this.h;
+        final List<? extends RoomDatabase.Callback> _callbacks = GenieDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(SqliteDb db) {
-        // Does no table work; it only forwards to each callback's a(db).
-        final List<? extends RoomDatabase.Callback> _callbacks = GenieDatabase_Impl.this.h;
+      public void onCreate(SupportSQLiteDatabase db) {
+        // Does no table work; it only forwards to each callback's onCreate(db).
+        final List<? extends RoomDatabase.Callback> _callbacks = GenieDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(SqliteDb db) {
-        // The database is stored and x(db) runs before any callback sees it, so callbacks always
+      public void onOpen(SupportSQLiteDatabase db) {
+        // The database is stored and internalInitInvalidationTracker(db) runs before any callback sees it, so callbacks always
         // run after both steps.
-        GenieDatabase_Impl.this.a = db;
-        GenieDatabase_Impl.this.x(db);
-        final List<? extends RoomDatabase.Callback> _callbacks = GenieDatabase_Impl.this.h;
+        GenieDatabase_Impl.this.mDatabase = db;
+        GenieDatabase_Impl.this.internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = GenieDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
-            _callback.c(db);
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(SqliteDb db) {
+      public void onPreMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(SqliteDb db) {
-        SchemaUtil.postMigrate(db);
+      public void onPostMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Compares each table found in the database with the expected schema.
       @Override
-      public RoomOpenHelper.ValidationResult g(SqliteDb db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // The initial capacity equals the number of columns put below: 6 here, then 4, 11, 5, 9
         // and 5 for the later tables.
         final HashMap<String, TableInfo.Column> _columnsChatSession = new HashMap<String, TableInfo.Column>(6);
@@ -218,8 +217,8 @@ public final class GenieDatabase_Impl extends GenieDatabase {
     }, "3aa5541407501bfdd0b05afc01554392", "aa606acd910332a6695c69fb6aca8f2d");
     // The open helper is built around the callback above, so table creation, dropping and
     // validation all run through it.
-    final SqliteOpenHelper.Config _sqliteConfig = SqliteOpenHelper.Config.builder(config.a).name(config.b).callback(_openCallback).build();
-    final SqliteOpenHelper _helper = config.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -235,9 +234,23 @@ public final class GenieDatabase_Impl extends GenieDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String table : new String[] {"chat_session", "chat_user_message", "chat_genie_message", "chat_genie_link", "chat_genie_link_message", "chat_genie_share_info"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public List getAutoMigrations(final Map autoMigrationSpecs) {
     final List autoMigrations = new ArrayList();
-    autoMigrations.add(new AutoMigrationSpec());
     return autoMigrations;
   }
 
@@ -253,7 +266,7 @@ public final class GenieDatabase_Impl extends GenieDatabase {
     final HashMap<Class<?>, List<Class<?>>> _daoMap = new HashMap<Class<?>, List<Class<?>>>();
     // ChatSessionDao is the only DAO registered, so any other DAO added to the database needs its
     // own entry here.
-    _daoMap.put(ChatSessionDao.class, ChatSessionDaoImpl.emptyList());
+    _daoMap.put(ChatSessionDao.class, ChatSessionDaoImpl.getRequiredConverters());
     return _daoMap;
   }
 

@@ -1,15 +1,16 @@
 package com.pritario.feature.genie.data.chat
 
-import com.pritario.genieapp.chat.ArraySerializer
+import com.pritario.feature.genie.data.ChatGenieLink
+import com.pritario.feature.genie.data.ChatGenieLinkMessage
+import com.pritario.feature.genie.data.ChatGenieLinkWithMessages
+import com.pritario.feature.genie.data.ChatGenieMessage
+import com.pritario.feature.genie.data.ChatGenieShareInfo
 import com.pritario.genieapp.chat.ChatResponse as GenieChatResponse
 import com.pritario.genieapp.chat.ErrorReporter
-import com.pritario.genieapp.chat.GenieEntity
 import com.pritario.genieapp.chat.GenieJson
-import com.pritario.genieapp.chat.LinkMessageEntity
-import com.pritario.genieapp.chat.LinkWithMessages
 import com.pritario.genieapp.chat.Logger
-import com.pritario.genieapp.chat.MessageEntity
-import com.pritario.genieapp.chat.ShareButtonEntity
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.builtins.ArraySerializer
 
 private const val TAG = "ChatModels"
 
@@ -30,7 +31,7 @@ internal fun GenieChatResponse.RequestTextFeedback.toRequestFeedback(): ChatResp
 internal fun GenieChatResponse.LinkMessage.toGenieEntity(
     timeStamp: Long,
     sessionID: String,
-): LinkMessageEntity {
+): ChatGenieLinkMessage {
 
     // A null indicator stays null rather than becoming an encoded empty object.
     val urlIndicatorJson = indicators?.let {
@@ -40,14 +41,14 @@ internal fun GenieChatResponse.LinkMessage.toGenieEntity(
         )
     }
 
-    return LinkMessageEntity(
-        timeStamp = timeStamp,
+    return ChatGenieLinkMessage(
+        linkId = timeStamp,
         sessionId = sessionID,
         header = header,
         body = body,
         imageText = imageText,
         imageType = imageType,
-        indicator = urlIndicatorJson,
+        indicators = urlIndicatorJson,
         indicatorCards = indicatorCards,
     )
 }
@@ -55,8 +56,8 @@ internal fun GenieChatResponse.LinkMessage.toGenieEntity(
 internal fun GenieChatResponse.RichContentMessage.toFeedbackEntity(
     sessionID: String,
     event: String?,
-): GenieEntity {
-    return GenieEntity(
+): ChatGenieMessage {
+    return ChatGenieMessage(
         sessionId = sessionID,
         header = header ?: "",
         body = body ?: "",
@@ -72,8 +73,8 @@ internal fun GenieChatResponse.RichContentMessage.toFeedbackEntity(
 internal fun GenieChatResponse.Link.toMessageEntity(
     timeStamp: Long,
     sessionID: String,
-) = MessageEntity(
-    timeStamp = timeStamp,
+) = ChatGenieLink(
+    messageId = timeStamp,
     sessionId = sessionID,
     linkText = linkText,
     linkType = linkType,
@@ -83,7 +84,7 @@ internal fun GenieChatResponse.Link.toMessageEntity(
  * Each stored link keeps its row id, and each of its LinkMessageEntity rows becomes one
  * LinkMessage, in the same order.
  */
-internal fun LinkWithMessages.toLink() = ChatMessage.GenieResponse.Link(
+internal fun ChatGenieLinkWithMessages.toLink() = ChatMessage.GenieResponse.Link(
     id = message.id,
     linkText = message.linkText,
     linkType = message.linkType,
@@ -92,11 +93,12 @@ internal fun LinkWithMessages.toLink() = ChatMessage.GenieResponse.Link(
     }
 )
 
-internal fun LinkMessageEntity.toLinkMessage(): ChatMessage.GenieResponse.LinkMessage {
+@OptIn(ExperimentalSerializationApi::class)
+internal fun ChatGenieLinkMessage.toLinkMessage(): ChatMessage.GenieResponse.LinkMessage {
     // Reads the JSON written by toGenieEntity with the same serializer, so both sides must change
     // together.
     val urlIndicator =
-        indicator?.let { GenieJson.decodeFromString(GenieChatResponse.URLIndicator.serializer(), it) }
+        indicators?.let { GenieJson.decodeFromString(GenieChatResponse.URLIndicator.serializer(), it) }
     // Indicator cards are stored as a JSON array string; unparsable data yields an empty list.
     val urlIndicatorCards = indicatorCards?.let { arrayAsString ->
         try {
@@ -126,10 +128,10 @@ internal fun LinkMessageEntity.toLinkMessage(): ChatMessage.GenieResponse.LinkMe
         imageText = imageText,
         imageType = imageType,
         indicator = urlIndicator?.let {
-            // The wire field scanUrl maps to scanURL here.
+            // The wire key ScanURL maps to scanURL here.
             ChatMessage.GenieResponse.URLIndicator(
                 url = it.url,
-                scanURL = it.scanUrl,
+                scanURL = it.scanURL,
                 urlType = it.urlType,
                 urlDesc = it.urlDesc
             )
@@ -144,17 +146,17 @@ internal fun LinkMessageEntity.toLinkMessage(): ChatMessage.GenieResponse.LinkMe
     )
 }
 
-internal fun ShareButtonEntity.toShareButton() = ChatMessage.GenieResponse.ShareButton(
+internal fun ChatGenieShareInfo.toShareButton() = ChatMessage.GenieResponse.ShareButton(
     text = text,
     url = url
 )
 
-internal fun GenieEntity.toGenieResponse(
-    linkMessages: List<LinkWithMessages>,
-    shareButton: ShareButtonEntity?,
+internal fun ChatGenieMessage.toGenieResponse(
+    linkMessages: List<ChatGenieLinkWithMessages>,
+    shareButton: ChatGenieShareInfo?,
 ): ChatMessage.GenieResponse {
     return ChatMessage.GenieResponse(
-        timeStamp = timeStamp,
+        timeStamp = timestamp,
         header = header,
         body = body,
         imageText = imageText,
@@ -171,13 +173,13 @@ internal fun GenieEntity.toGenieResponse(
 }
 
 /**
- * Builds a ShareButtonEntity, stamped with the given timestamp and session id.
+ * Builds a ChatGenieShareInfo for the genie message row id given as timeStamp.
  */
 internal fun GenieChatResponse.ShareButton.toLinkEntity(
     timeStamp: Long,
     sessionID: String,
-) = ShareButtonEntity(
-    timeStamp = timeStamp,
+) = ChatGenieShareInfo(
+    messageId = timeStamp,
     sessionId = sessionID,
     text = text,
     url = url

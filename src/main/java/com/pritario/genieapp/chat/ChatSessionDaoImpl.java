@@ -5,15 +5,32 @@ import android.database.Cursor;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.collection.LongSparseArray;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.pritario.feature.genie.data.ChatGenieLink;
+import com.pritario.feature.genie.data.ChatGenieLinkMessage;
+import com.pritario.feature.genie.data.ChatGenieLinkWithMessages;
+import com.pritario.feature.genie.data.ChatGenieMessage;
+import com.pritario.feature.genie.data.ChatGenieShareInfo;
+import com.pritario.feature.genie.data.ChatSession;
 import com.pritario.feature.genie.data.ChatSessionDao;
+import com.pritario.feature.genie.data.ChatUserMessage;
 import com.pritario.feature.genie.data.ScanFileType;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room-style data access for the chat tables. Each insert adapter pairs one SQL text with a
@@ -35,13 +52,13 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
 
     /**
      * All statements are only built here and are bound per call. Each adapter keeps the SQL text
-     * from e() together with its binder, so changing a column list means changing both in step.
+     * from createQuery() together with its binder, so changing a column list means changing both in step.
      */
     public ChatSessionDaoImpl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         this.__insertionAdapterOfChatSession = new BindAndExecuteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a new entity with the default id is not
                 // stored under key 0. Any other id is written as given, and OR REPLACE then
                 // overwrites a row that clashes on a unique key.
@@ -49,11 +66,11 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 bindEntity(sqlStatement, (ChatSession) entity);
             }
 
-            public void bindEntity(SqlStatement sqlStatement, ChatSession chatSession) {
+            public void bindEntity(SupportSQLiteStatement sqlStatement, ChatSession chatSession) {
                 // Bind positions are 1-based and follow the column list in e(): 1 is id, 2 is
                 // timestamp, and so on up to 6.
                 sqlStatement.bindLong(1, chatSession.getId());
@@ -68,17 +85,17 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
         };
         this.__insertionAdapterOfChatUserMessage = new BindAndExecuteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Same id rule as chat_session: an id of 0 becomes NULL through nullif.
                 return "INSERT OR REPLACE INTO `chat_user_message` (`id`,`timestamp`,`session_id`,`message_text`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 bindEntity(sqlStatement, (ChatUserMessage) entity);
             }
 
-            public void bindEntity(SqlStatement sqlStatement, ChatUserMessage chatUserMessage) {
+            public void bindEntity(SupportSQLiteStatement sqlStatement, ChatUserMessage chatUserMessage) {
                 sqlStatement.bindLong(1, chatUserMessage.getId());
                 sqlStatement.bindLong(2, chatUserMessage.getTimestamp());
                 sqlStatement.bindString(3, chatUserMessage.getSessionId());
@@ -87,18 +104,18 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
         };
         this.__insertionAdapterOfChatGenieMessage = new BindAndExecuteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Eleven columns with eleven placeholders. The column list, the binder below and
                 // the reader in getMessagesBySessionId must stay in the same order.
                 return "INSERT OR REPLACE INTO `chat_genie_message` (`id`,`timestamp`,`session_id`,`header`,`body`,`has_feedback`,`feedback_ref`,`verdict`,`image_text`,`image_type`,`event`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 bindEntity(sqlStatement, (ChatGenieMessage) entity);
             }
 
-            public void bindEntity(SqlStatement sqlStatement, ChatGenieMessage chatGenieMessage) {
+            public void bindEntity(SupportSQLiteStatement sqlStatement, ChatGenieMessage chatGenieMessage) {
                 sqlStatement.bindLong(1, chatGenieMessage.getId());
                 sqlStatement.bindLong(2, chatGenieMessage.getTimestamp());
                 sqlStatement.bindString(3, chatGenieMessage.getSessionId());
@@ -138,18 +155,18 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
         };
         this.__insertionAdapterOfChatGenieLink = new BindAndExecuteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Links point to a genie message through message_id. loadLinkMessages groups link
                 // messages by link_id.
                 return "INSERT OR REPLACE INTO `chat_genie_link` (`id`,`session_id`,`message_id`,`link_text`,`link_type`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 bindEntity(sqlStatement, (ChatGenieLink) entity);
             }
 
-            public void bindEntity(SqlStatement sqlStatement, ChatGenieLink chatGenieLink) {
+            public void bindEntity(SupportSQLiteStatement sqlStatement, ChatGenieLink chatGenieLink) {
                 sqlStatement.bindLong(1, chatGenieLink.getId());
                 sqlStatement.bindString(2, chatGenieLink.getSessionId());
                 sqlStatement.bindLong(3, chatGenieLink.getMessageId());
@@ -168,18 +185,18 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
         };
         this.__insertionAdapterOfChatGenieLinkMessage = new BindAndExecuteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The nine columns here keep the same order as the SELECT in loadLinkMessages,
                 // which reads them by fixed position 0 to 8.
                 return "INSERT OR REPLACE INTO `chat_genie_link_message` (`id`,`session_id`,`link_id`,`header`,`body`,`image_text`,`image_type`,`indicators`,`indicator_cards`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 bindEntity(sqlStatement, (ChatGenieLinkMessage) entity);
             }
 
-            public void bindEntity(SqlStatement sqlStatement, ChatGenieLinkMessage chatGenieLinkMessage) {
+            public void bindEntity(SupportSQLiteStatement sqlStatement, ChatGenieLinkMessage chatGenieLinkMessage) {
                 sqlStatement.bindLong(1, chatGenieLinkMessage.getId());
                 sqlStatement.bindString(2, chatGenieLinkMessage.getSessionId());
                 sqlStatement.bindLong(3, chatGenieLinkMessage.getLinkId());
@@ -219,17 +236,17 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
         };
         this.__insertionAdapterOfChatGenieShareInfo = new BindAndExecuteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Text and url are always bound as strings, with no NULL branch.
                 return "INSERT OR REPLACE INTO `chat_genie_share_info` (`id`,`session_id`,`message_id`,`text`,`url`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void bind(SqlStatement sqlStatement, Object entity) {
+            public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
                 bindEntity(sqlStatement, (ChatGenieShareInfo) entity);
             }
 
-            public void bindEntity(SqlStatement sqlStatement, ChatGenieShareInfo chatGenieShareInfo) {
+            public void bindEntity(SupportSQLiteStatement sqlStatement, ChatGenieShareInfo chatGenieShareInfo) {
                 sqlStatement.bindLong(1, chatGenieShareInfo.getId());
                 sqlStatement.bindString(2, chatGenieShareInfo.getSessionId());
                 sqlStatement.bindLong(3, chatGenieShareInfo.getMessageId());
@@ -241,31 +258,31 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
         // of one table that carries it.
         this.__preparedStmtOfDeleteSession = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM chat_session WHERE session_id = ?";
             }
         };
         this.__preparedStmtOfDeleteUserMessage = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM chat_user_message WHERE session_id = ?";
             }
         };
         this.__preparedStmtOfDeleteGenieMessage = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM chat_genie_message WHERE session_id = ?";
             }
         };
         this.__preparedStmtOfDeleteLink = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM chat_genie_link WHERE session_id = ?";
             }
         };
         this.__preparedStmtOfDeleteLinkMessage = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM chat_genie_link_message WHERE session_id = ?";
             }
         };
@@ -301,7 +318,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     // Fills the map's lists with the link messages whose link_id is one of the map's keys.
-    public final void loadLinkMessages(LinkMessageMap linkMessageMap) {
+    public final void loadLinkMessages(LongSparseArray linkMessageMap) {
         // Returning early also avoids building an IN () with no placeholders.
         if (linkMessageMap.isEmpty()) {
             return;
@@ -311,26 +328,26 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
             // 999 is SQLite's well-known default limit on host parameters in one statement. For
             // example, 2,500 links cannot go in one IN list, so the map is split and each part
             // comes back through loadLinkMessagesAsUnit.
-            RelationBatcher.fetchInBatches(linkMessageMap, true, map -> loadLinkMessagesAsUnit((LinkMessageMap) map));
+            RelationUtil.recursiveFetchLongSparseArray(linkMessageMap, true, map -> loadLinkMessagesAsUnit((LongSparseArray) map));
             return;
         }
-        StringBuilder newStringBuilder = PlaceholderBuilder.newStringBuilder();
+        StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("SELECT `id`,`session_id`,`link_id`,`header`,`body`,`image_text`,`image_type`,`indicators`,`indicator_cards` FROM `chat_genie_link_message` WHERE `link_id` IN (");
         int size = linkMessageMap.size();
-        PlaceholderBuilder.appendPlaceholders(newStringBuilder, size);
+        StringUtil.appendPlaceholders(newStringBuilder, size);
         newStringBuilder.append(")");
         // The parameter count equals the number of placeholders, one per map key. For example, 3
         // keys give "IN (?,?,?)" and a count of 3.
-        SqlQuery create = SqlQuery.create(newStringBuilder.toString(), size);
+        RoomSQLiteQuery create = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size);
         int index = 0;
         // Keys are bound in map order at positions 1..size. index always equals i.
         for (int i = 0; i < linkMessageMap.size(); i++) {
             create.bindLong(index + 1, linkMessageMap.keyAt(i));
             index++;
         }
-        Cursor query = CursorQueries.query(this.__db, create, false, null);
+        Cursor query = DBUtil.query(this.__db, create, false, null);
         try {
-            int columnIndex = ColumnIndexes.getColumnIndex(query, "link_id");
+            int columnIndex = CursorUtil.getColumnIndex(query, "link_id");
             // If the result has no link_id column, every list is left as it was.
             if (columnIndex == -1) {
                 return;
@@ -352,157 +369,157 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     /**
-     * Adapter so the batched path can call loadLinkMessages as a function that returns UnitResult.
+     * Adapter so the batched path can call loadLinkMessages as a function that returns Unit.
      */
-    public final UnitResult loadLinkMessagesAsUnit(LinkMessageMap linkMessageMap) {
+    public final Unit loadLinkMessagesAsUnit(LongSparseArray linkMessageMap) {
         loadLinkMessages(linkMessageMap);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * No type converters are declared. The only non-primitive column, scan_file_type, is converted
      * by the two methods above.
      */
-    public static java.util.List<Object> getRequiredConverters() {
+    public static java.util.List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 
     @Override
-    public Object deleteAllBySessionID(final String str, CoroutineContinuation continuation) {
-        // The inherited deleteAllBySessionID body is what runs. RoomDatabaseKt.d wraps it with
+    public Object deleteAllBySessionID(final String str, Continuation continuation) {
+        // The inherited deleteAllBySessionID body is what runs. RoomDatabaseKt.withTransaction wraps it with
         // this database.
-        return RoomDatabaseKt.d(this.__db, continuation2 -> super.deleteAllBySessionID(str, (CoroutineContinuation) continuation2), continuation);
+        return RoomDatabaseKt.withTransaction(this.__db, continuation2 -> super.deleteAllBySessionID(str, (Continuation) continuation2), continuation);
     }
 
     @Override
-    public Object deleteAttachmentsBySessionId(final String str, CoroutineContinuation continuation) {
+    public Object deleteAttachmentsBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_session rows for str, whatever the method name says.
-        return CoroutinesRoom.b(this.__db, true, new Callable<UnitResult>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitResult call() {
-                SqlStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteSession.b();
+            public Unit call() {
+                SupportSQLiteStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteSession.acquire();
                 statement.bindString(1, str);
                 try {
-                    ChatSessionDaoImpl.this.__db.e();
+                    ChatSessionDaoImpl.this.__db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ChatSessionDaoImpl.this.__db.E();
-                        return UnitResult.INSTANCE;
+                        ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        ChatSessionDaoImpl.this.__db.i();
+                        ChatSessionDaoImpl.this.__db.endTransaction();
                     }
                 } finally {
-                    // This outer finally runs even when the delete or the inner block throws, so h
-                    // always gets back the statement taken from b().
-                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteSession.h(statement);
+                    // This outer finally runs even when the delete or the inner block throws, so release
+                    // always gets back the statement taken from acquire().
+                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteSession.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteFeedbackBySessionId(final String str, CoroutineContinuation continuation) {
+    public Object deleteFeedbackBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_user_message rows for str.
-        return CoroutinesRoom.b(this.__db, true, new Callable<UnitResult>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitResult call() {
-                SqlStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteUserMessage.b();
+            public Unit call() {
+                SupportSQLiteStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteUserMessage.acquire();
                 statement.bindString(1, str);
                 try {
-                    ChatSessionDaoImpl.this.__db.e();
+                    ChatSessionDaoImpl.this.__db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ChatSessionDaoImpl.this.__db.E();
-                        return UnitResult.INSTANCE;
+                        ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        ChatSessionDaoImpl.this.__db.i();
+                        ChatSessionDaoImpl.this.__db.endTransaction();
                     }
                 } finally {
-                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteUserMessage.h(statement);
+                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteUserMessage.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteMessagesBySessionId(final String str, CoroutineContinuation continuation) {
+    public Object deleteMessagesBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_genie_link_message rows for str. Links, genie messages and sessions
         // stay.
-        return CoroutinesRoom.b(this.__db, true, new Callable<UnitResult>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitResult call() {
-                SqlStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteLinkMessage.b();
+            public Unit call() {
+                SupportSQLiteStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteLinkMessage.acquire();
                 statement.bindString(1, str);
                 try {
-                    ChatSessionDaoImpl.this.__db.e();
+                    ChatSessionDaoImpl.this.__db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ChatSessionDaoImpl.this.__db.E();
-                        return UnitResult.INSTANCE;
+                        ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        ChatSessionDaoImpl.this.__db.i();
+                        ChatSessionDaoImpl.this.__db.endTransaction();
                     }
                 } finally {
-                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteLinkMessage.h(statement);
+                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteLinkMessage.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteSessionTitles(final String str, CoroutineContinuation continuation) {
+    public Object deleteSessionTitles(final String str, Continuation continuation) {
         // Deletes the chat_genie_link rows for str. Their link messages are not touched here.
-        return CoroutinesRoom.b(this.__db, true, new Callable<UnitResult>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitResult call() {
-                SqlStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteLink.b();
+            public Unit call() {
+                SupportSQLiteStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteLink.acquire();
                 statement.bindString(1, str);
                 try {
-                    ChatSessionDaoImpl.this.__db.e();
+                    ChatSessionDaoImpl.this.__db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ChatSessionDaoImpl.this.__db.E();
-                        return UnitResult.INSTANCE;
+                        ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        ChatSessionDaoImpl.this.__db.i();
+                        ChatSessionDaoImpl.this.__db.endTransaction();
                     }
                 } finally {
-                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteLink.h(statement);
+                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteLink.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteToolCallsBySessionId(final String str, CoroutineContinuation continuation) {
+    public Object deleteToolCallsBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_genie_message rows for str.
-        return CoroutinesRoom.b(this.__db, true, new Callable<UnitResult>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public UnitResult call() {
-                SqlStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteGenieMessage.b();
+            public Unit call() {
+                SupportSQLiteStatement statement = ChatSessionDaoImpl.this.__preparedStmtOfDeleteGenieMessage.acquire();
                 statement.bindString(1, str);
                 try {
-                    ChatSessionDaoImpl.this.__db.e();
+                    ChatSessionDaoImpl.this.__db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ChatSessionDaoImpl.this.__db.E();
-                        return UnitResult.INSTANCE;
+                        ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        ChatSessionDaoImpl.this.__db.i();
+                        ChatSessionDaoImpl.this.__db.endTransaction();
                     }
                 } finally {
-                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteGenieMessage.h(statement);
+                    ChatSessionDaoImpl.this.__preparedStmtOfDeleteGenieMessage.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public DataFlow getAllSessions() {
-        final SqlQuery create = SqlQuery.create("SELECT * FROM chat_session", 0);
+    public Flow getAllSessions() {
+        final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_session", 0);
         // The listed table names decide which table writes make the flow run call() again. Only
         // chat_session changes are watched here.
-        return CoroutinesRoom.a(this.__db, false, new String[]{"chat_session"}, new Callable<java.util.List<ChatSession>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"chat_session"}, new Callable<java.util.List<ChatSession>>() {
             @Override
             public void finalize() {
                 create.release();
@@ -510,14 +527,14 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
 
             @Override
             public java.util.List<ChatSession> call() {
-                Cursor query = CursorQueries.query(ChatSessionDaoImpl.this.__db, create, false, null);
+                Cursor query = DBUtil.query(ChatSessionDaoImpl.this.__db, create, false, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexes.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ColumnIndexes.getColumnIndexOrThrow(query, "timestamp");
-                    int columnIndexOrThrow3 = ColumnIndexes.getColumnIndexOrThrow(query, "session_id");
-                    int columnIndexOrThrow4 = ColumnIndexes.getColumnIndexOrThrow(query, "scan_file_path");
-                    int columnIndexOrThrow5 = ColumnIndexes.getColumnIndexOrThrow(query, "scan_file_type");
-                    int columnIndexOrThrow6 = ColumnIndexes.getColumnIndexOrThrow(query, "scan_response");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "scan_file_path");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "scan_file_type");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "scan_response");
                     // Sized from the row count up front. An empty table gives an empty list, never
                     // null.
                     ArrayList<ChatSession> arrayList = new ArrayList<>(query.getCount());
@@ -535,14 +552,14 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public DataFlow getSessionById(long linkId) {
+    public Flow getSessionById(long linkId) {
         // Despite the name, this reads one chat_genie_link by its id together with the link
         // messages that belong to it.
-        final SqlQuery create = SqlQuery.create("SELECT * FROM chat_genie_link WHERE id = ?", 1);
+        final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_genie_link WHERE id = ?", 1);
         create.bindLong(1, linkId);
         // chat_genie_link_message is watched too, so adding or deleting a link message also makes
         // the result run again.
-        return CoroutinesRoom.a(this.__db, false, new String[]{"chat_genie_link_message", "chat_genie_link"}, new Callable<ChatGenieLinkWithMessages>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"chat_genie_link_message", "chat_genie_link"}, new Callable<ChatGenieLinkWithMessages>() {
             @Override
             public void finalize() {
                 create.release();
@@ -551,14 +568,14 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
             @Override
             public ChatGenieLinkWithMessages call() {
                 ChatGenieLinkWithMessages chatGenieLinkWithMessages = null;
-                Cursor query = CursorQueries.query(ChatSessionDaoImpl.this.__db, create, true, null);
+                Cursor query = DBUtil.query(ChatSessionDaoImpl.this.__db, create, true, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexes.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ColumnIndexes.getColumnIndexOrThrow(query, "session_id");
-                    int columnIndexOrThrow3 = ColumnIndexes.getColumnIndexOrThrow(query, "message_id");
-                    int columnIndexOrThrow4 = ColumnIndexes.getColumnIndexOrThrow(query, "link_text");
-                    int columnIndexOrThrow5 = ColumnIndexes.getColumnIndexOrThrow(query, "link_type");
-                    LinkMessageMap linkMessageMap = new LinkMessageMap();
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "message_id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "link_text");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "link_type");
+                    LongSparseArray linkMessageMap = new LongSparseArray();
                     // First pass: collect each distinct link id with an empty list, so the
                     // messages can be loaded in one batched query.
                     while (query.moveToNext()) {
@@ -588,12 +605,12 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public DataFlow getSessionByIdAndTime(String str, long messageId) {
+    public Flow getSessionByIdAndTime(String str, long messageId) {
         // Reads the chat_genie_links of one session that point to the given genie message id.
-        final SqlQuery create = SqlQuery.create("SELECT * FROM chat_genie_link WHERE session_id = ? AND message_id = ?", 2);
+        final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_genie_link WHERE session_id = ? AND message_id = ?", 2);
         create.bindString(1, str);
         create.bindLong(2, messageId);
-        return CoroutinesRoom.a(this.__db, false, new String[]{"chat_genie_link_message", "chat_genie_link"}, new Callable<java.util.List<ChatGenieLinkWithMessages>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"chat_genie_link_message", "chat_genie_link"}, new Callable<java.util.List<ChatGenieLinkWithMessages>>() {
             @Override
             public void finalize() {
                 create.release();
@@ -601,14 +618,14 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
 
             @Override
             public java.util.List<ChatGenieLinkWithMessages> call() {
-                Cursor query = CursorQueries.query(ChatSessionDaoImpl.this.__db, create, true, null);
+                Cursor query = DBUtil.query(ChatSessionDaoImpl.this.__db, create, true, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexes.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ColumnIndexes.getColumnIndexOrThrow(query, "session_id");
-                    int columnIndexOrThrow3 = ColumnIndexes.getColumnIndexOrThrow(query, "message_id");
-                    int columnIndexOrThrow4 = ColumnIndexes.getColumnIndexOrThrow(query, "link_text");
-                    int columnIndexOrThrow5 = ColumnIndexes.getColumnIndexOrThrow(query, "link_type");
-                    LinkMessageMap linkMessageMap = new LinkMessageMap();
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "message_id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "link_text");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "link_type");
+                    LongSparseArray linkMessageMap = new LongSparseArray();
                     while (query.moveToNext()) {
                         long key = query.getLong(columnIndexOrThrow);
                         if (!linkMessageMap.containsKey(key)) {
@@ -634,10 +651,10 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public DataFlow getMessagesBySessionId(String str) {
-        final SqlQuery create = SqlQuery.create("SELECT * FROM chat_genie_message WHERE session_id = ?", 1);
+    public Flow getMessagesBySessionId(String str) {
+        final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_genie_message WHERE session_id = ?", 1);
         create.bindString(1, str);
-        return CoroutinesRoom.a(this.__db, false, new String[]{"chat_genie_message"}, new Callable<java.util.List<ChatGenieMessage>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"chat_genie_message"}, new Callable<java.util.List<ChatGenieMessage>>() {
             @Override
             public void finalize() {
                 create.release();
@@ -645,19 +662,19 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
 
             @Override
             public java.util.List<ChatGenieMessage> call() {
-                Cursor query = CursorQueries.query(ChatSessionDaoImpl.this.__db, create, false, null);
+                Cursor query = DBUtil.query(ChatSessionDaoImpl.this.__db, create, false, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexes.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ColumnIndexes.getColumnIndexOrThrow(query, "timestamp");
-                    int columnIndexOrThrow3 = ColumnIndexes.getColumnIndexOrThrow(query, "session_id");
-                    int columnIndexOrThrow4 = ColumnIndexes.getColumnIndexOrThrow(query, "header");
-                    int columnIndexOrThrow5 = ColumnIndexes.getColumnIndexOrThrow(query, "body");
-                    int columnIndexOrThrow6 = ColumnIndexes.getColumnIndexOrThrow(query, "has_feedback");
-                    int columnIndexOrThrow7 = ColumnIndexes.getColumnIndexOrThrow(query, "feedback_ref");
-                    int columnIndexOrThrow8 = ColumnIndexes.getColumnIndexOrThrow(query, "verdict");
-                    int columnIndexOrThrow9 = ColumnIndexes.getColumnIndexOrThrow(query, "image_text");
-                    int columnIndexOrThrow10 = ColumnIndexes.getColumnIndexOrThrow(query, "image_type");
-                    int columnIndexOrThrow11 = ColumnIndexes.getColumnIndexOrThrow(query, "event");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "header");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "body");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "has_feedback");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "feedback_ref");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "verdict");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_text");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "image_type");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "event");
                     ArrayList<ChatGenieMessage> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         // The first five columns are read without null checks. Columns 7 to 11
@@ -673,12 +690,12 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public DataFlow getMessagesSince(String str, long messageId) {
+    public Flow getMessagesSince(String str, long messageId) {
         // Despite the name, this reads the share info for one session and one message id.
-        final SqlQuery create = SqlQuery.create("SELECT * FROM chat_genie_share_info WHERE session_id = ? AND message_id = ?", 2);
+        final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_genie_share_info WHERE session_id = ? AND message_id = ?", 2);
         create.bindString(1, str);
         create.bindLong(2, messageId);
-        return CoroutinesRoom.a(this.__db, false, new String[]{"chat_genie_share_info"}, new Callable<ChatGenieShareInfo>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"chat_genie_share_info"}, new Callable<ChatGenieShareInfo>() {
             @Override
             public void finalize() {
                 create.release();
@@ -687,13 +704,13 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
             @Override
             public ChatGenieShareInfo call() {
                 ChatGenieShareInfo chatGenieShareInfo = null;
-                Cursor query = CursorQueries.query(ChatSessionDaoImpl.this.__db, create, false, null);
+                Cursor query = DBUtil.query(ChatSessionDaoImpl.this.__db, create, false, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexes.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ColumnIndexes.getColumnIndexOrThrow(query, "session_id");
-                    int columnIndexOrThrow3 = ColumnIndexes.getColumnIndexOrThrow(query, "message_id");
-                    int columnIndexOrThrow4 = ColumnIndexes.getColumnIndexOrThrow(query, "text");
-                    int columnIndexOrThrow5 = ColumnIndexes.getColumnIndexOrThrow(query, "url");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "message_id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "text");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "url");
                     // Only the first matching row is returned. With no match the result is null.
                     if (query.moveToFirst()) {
                         chatGenieShareInfo = new ChatGenieShareInfo(query.getLong(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getString(columnIndexOrThrow5));
@@ -707,12 +724,12 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public DataFlow getLatestMessage(String str) {
+    public Flow getLatestMessage(String str) {
         // Reads the chat_session row for the session id. If several rows share the id, only the
         // first is used.
-        final SqlQuery create = SqlQuery.create("SELECT * FROM chat_session WHERE session_id = ?", 1);
+        final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_session WHERE session_id = ?", 1);
         create.bindString(1, str);
-        return CoroutinesRoom.a(this.__db, false, new String[]{"chat_session"}, new Callable<ChatSession>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"chat_session"}, new Callable<ChatSession>() {
             @Override
             public void finalize() {
                 create.release();
@@ -721,14 +738,14 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
             @Override
             public ChatSession call() {
                 ChatSession chatSession = null;
-                Cursor query = CursorQueries.query(ChatSessionDaoImpl.this.__db, create, false, null);
+                Cursor query = DBUtil.query(ChatSessionDaoImpl.this.__db, create, false, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexes.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ColumnIndexes.getColumnIndexOrThrow(query, "timestamp");
-                    int columnIndexOrThrow3 = ColumnIndexes.getColumnIndexOrThrow(query, "session_id");
-                    int columnIndexOrThrow4 = ColumnIndexes.getColumnIndexOrThrow(query, "scan_file_path");
-                    int columnIndexOrThrow5 = ColumnIndexes.getColumnIndexOrThrow(query, "scan_file_type");
-                    int columnIndexOrThrow6 = ColumnIndexes.getColumnIndexOrThrow(query, "scan_response");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "scan_file_path");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "scan_file_type");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "scan_response");
                     if (query.moveToFirst()) {
                         // Throws when the stored scan_file_type is not a known name.
                         chatSession = new ChatSession(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), ChatSessionDaoImpl.this.stringToScanFileType(query.getString(columnIndexOrThrow5)), query.getString(columnIndexOrThrow6));
@@ -742,11 +759,11 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public DataFlow getSessionTitle(String str) {
+    public Flow getSessionTitle(String str) {
         // Reads every chat_user_message of the session.
-        final SqlQuery create = SqlQuery.create("SELECT * FROM chat_user_message WHERE session_id = ?", 1);
+        final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_user_message WHERE session_id = ?", 1);
         create.bindString(1, str);
-        return CoroutinesRoom.a(this.__db, false, new String[]{"chat_user_message"}, new Callable<java.util.List<ChatUserMessage>>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"chat_user_message"}, new Callable<java.util.List<ChatUserMessage>>() {
             @Override
             public void finalize() {
                 create.release();
@@ -754,12 +771,12 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
 
             @Override
             public java.util.List<ChatUserMessage> call() {
-                Cursor query = CursorQueries.query(ChatSessionDaoImpl.this.__db, create, false, null);
+                Cursor query = DBUtil.query(ChatSessionDaoImpl.this.__db, create, false, null);
                 try {
-                    int columnIndexOrThrow = ColumnIndexes.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = ColumnIndexes.getColumnIndexOrThrow(query, "timestamp");
-                    int columnIndexOrThrow3 = ColumnIndexes.getColumnIndexOrThrow(query, "session_id");
-                    int columnIndexOrThrow4 = ColumnIndexes.getColumnIndexOrThrow(query, "message_text");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "session_id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "message_text");
                     // The list is never null and is empty when the session has no user messages.
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
@@ -774,112 +791,113 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object insertAttachment(final ChatGenieMessage chatGenieMessage, CoroutineContinuation continuation) {
+    public Object insertAttachment(final ChatGenieMessage chatGenieMessage, Continuation continuation) {
         // Inserts or replaces one chat_genie_message and returns the row id from executeInsert.
-        return CoroutinesRoom.b(this.__db, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                ChatSessionDaoImpl.this.__db.e();
+                ChatSessionDaoImpl.this.__db.beginTransaction();
                 try {
                     Long rowId = ChatSessionDaoImpl.this.__insertionAdapterOfChatGenieMessage.executeInsert(chatGenieMessage);
-                    // E runs only when executeInsert returned without throwing. i in the finally
-                    // always runs, whether or not the insert succeeded.
-                    ChatSessionDaoImpl.this.__db.E();
+                    // setTransactionSuccessful runs only when executeInsert returned without
+                    // throwing. endTransaction in the finally always runs, whether or not the
+                    // insert succeeded.
+                    ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    ChatSessionDaoImpl.this.__db.i();
+                    ChatSessionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertFeedback(final ChatGenieShareInfo chatGenieShareInfo, CoroutineContinuation continuation) {
+    public Object insertFeedback(final ChatGenieShareInfo chatGenieShareInfo, Continuation continuation) {
         // Inserts or replaces one chat_genie_share_info row.
-        return CoroutinesRoom.b(this.__db, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                ChatSessionDaoImpl.this.__db.e();
+                ChatSessionDaoImpl.this.__db.beginTransaction();
                 try {
                     Long rowId = ChatSessionDaoImpl.this.__insertionAdapterOfChatGenieShareInfo.executeInsert(chatGenieShareInfo);
-                    ChatSessionDaoImpl.this.__db.E();
+                    ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    ChatSessionDaoImpl.this.__db.i();
+                    ChatSessionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertMessage(final ChatGenieLink chatGenieLink, CoroutineContinuation continuation) {
+    public Object insertMessage(final ChatGenieLink chatGenieLink, Continuation continuation) {
         // Inserts or replaces one chat_genie_link row.
-        return CoroutinesRoom.b(this.__db, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                ChatSessionDaoImpl.this.__db.e();
+                ChatSessionDaoImpl.this.__db.beginTransaction();
                 try {
                     Long rowId = ChatSessionDaoImpl.this.__insertionAdapterOfChatGenieLink.executeInsert(chatGenieLink);
-                    ChatSessionDaoImpl.this.__db.E();
+                    ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    ChatSessionDaoImpl.this.__db.i();
+                    ChatSessionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object insertSession(final ChatGenieLinkMessage chatGenieLinkMessage, CoroutineContinuation continuation) {
+    public Object insertSession(final ChatGenieLinkMessage chatGenieLinkMessage, Continuation continuation) {
         // Inserts or replaces one chat_genie_link_message row, not a session.
-        return CoroutinesRoom.b(this.__db, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                ChatSessionDaoImpl.this.__db.e();
+                ChatSessionDaoImpl.this.__db.beginTransaction();
                 try {
                     Long rowId = ChatSessionDaoImpl.this.__insertionAdapterOfChatGenieLinkMessage.executeInsert(chatGenieLinkMessage);
-                    ChatSessionDaoImpl.this.__db.E();
+                    ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    ChatSessionDaoImpl.this.__db.i();
+                    ChatSessionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object updateMessage(final ChatUserMessage chatUserMessage, CoroutineContinuation continuation) {
+    public Object updateMessage(final ChatUserMessage chatUserMessage, Continuation continuation) {
         // Writes a chat_user_message by insert or replace. An id of 0 adds a new row instead of
         // updating one.
-        return CoroutinesRoom.b(this.__db, true, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                ChatSessionDaoImpl.this.__db.e();
+                ChatSessionDaoImpl.this.__db.beginTransaction();
                 try {
                     Long rowId = ChatSessionDaoImpl.this.__insertionAdapterOfChatUserMessage.executeInsert(chatUserMessage);
-                    ChatSessionDaoImpl.this.__db.E();
+                    ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    ChatSessionDaoImpl.this.__db.i();
+                    ChatSessionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object updateSession(final ChatSession chatSession, CoroutineContinuation continuation) {
+    public Object updateSession(final ChatSession chatSession, Continuation continuation) {
         // Writes a chat_session by insert or replace, so this adds a row when the id is 0. A bad
-        // scan type throws during binding, before E is reached.
-        return CoroutinesRoom.b(this.__db, true, new Callable<Long>() {
+        // scan type throws during binding, before setTransactionSuccessful is reached.
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
             public Long call() {
-                ChatSessionDaoImpl.this.__db.e();
+                ChatSessionDaoImpl.this.__db.beginTransaction();
                 try {
                     Long rowId = ChatSessionDaoImpl.this.__insertionAdapterOfChatSession.executeInsert(chatSession);
-                    ChatSessionDaoImpl.this.__db.E();
+                    ChatSessionDaoImpl.this.__db.setTransactionSuccessful();
                     return rowId;
                 } finally {
-                    ChatSessionDaoImpl.this.__db.i();
+                    ChatSessionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);

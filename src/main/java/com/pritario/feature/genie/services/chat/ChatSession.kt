@@ -41,7 +41,7 @@ class ChatSession(
     }
     private val dispatcher = executor.asCoroutineDispatcher()
 
-    val disconnectFlow = socket.disconnectFlow()
+    val disconnectFlow = socket.closeFlow
 
     /**
      * Unknown keys in server replies are ignored rather than failing the decode. Fields left at
@@ -97,7 +97,7 @@ class ChatSession(
             return
         }
         return withContext(dispatcher) {
-            socket.disconnect()
+            socket.close()
         }
     }
 
@@ -121,13 +121,13 @@ class ChatSession(
 
     suspend fun sendChatRequest(chatRequest: ChatRequest): ChatResponse = withContext(dispatcher) {
         val request = serializeChatRequest(chatRequest)
-        if (!socket.send(request)) {
+        if (!socket.enqueueMessage(request)) {
             throw FailedToEnqueueMessageException()
         }
         try {
             return@withContext withTimeout(timeoutMillis) {
                 // The next message on the response flow is taken as the reply to this request.
-                val chatBody = socket.responseFlow().first()
+                val chatBody = socket.messageFlow.first()
                 // The reply is tried as a ChatResponse first, then as an ErrorResponse. Only a
                 // body matching neither becomes UnexpectedResponseError. The ChatSessionError
                 // below is not a SerializationException, so the inner catch lets it through.
@@ -155,7 +155,7 @@ class ChatSession(
             val request = serializeFeedbackRequest(feedbackRequest)
             // A false result means the socket did not queue the message. Feedback waits for no
             // reply.
-            if (!socket.send(request)) {
+            if (!socket.enqueueMessage(request)) {
                 throw FailedToEnqueueMessageException()
             }
         }
@@ -167,12 +167,12 @@ class ChatSession(
      */
     suspend fun sendScanRequest(scanRequest: ScanRequest): ScanResponse = withContext(dispatcher) {
         val request = serializeScanRequest(scanRequest)
-        if (!socket.send(request)) {
+        if (!socket.enqueueMessage(request)) {
             throw FailedToEnqueueMessageException()
         }
         try {
             return@withContext withTimeout(timeoutMillis) {
-                val scanBody = socket.responseFlow().first()
+                val scanBody = socket.messageFlow.first()
                 try {
                     parseScanResponse(scanBody)
                 } catch (exception: SerializationException) {

@@ -1,17 +1,15 @@
 package com.pritario.feature.genie.services
 
 import android.content.Context
-import com.pritario.feature.genie.services.chat.ChatMessageRequest
-import com.pritario.feature.genie.services.chat.ChatMessageRequest.ChatMessageBody
-import com.pritario.feature.genie.services.chat.ChatMessageResponse
+import com.lanretro.android.machineidentifier.MachineIdentifier
 import com.pritario.feature.genie.services.chat.ChatSession
-import com.pritario.feature.genie.services.chat.FeedbackRequest
-import com.pritario.feature.genie.services.chat.FeedbackRequest.FeedbackBody
-import com.pritario.feature.genie.services.chat.ScanRequest
-import com.pritario.feature.genie.services.chat.ScanRequest.ScanBody
-import com.pritario.feature.genie.services.chat.ScanResponse
-import identity.DeviceIdentity
-import logging.Logger
+import com.pritario.genieapp.chat.ChatRequest
+import com.pritario.genieapp.chat.ChatResponse
+import com.pritario.genieapp.chat.FeedbackRequest
+import com.pritario.genieapp.chat.Logger
+import com.pritario.genieapp.chat.ScanRequest
+import com.pritario.genieapp.chat.ScanRequest.ScanBody
+import com.pritario.genieapp.chat.ScanResponse
 import java.io.File
 
 /**
@@ -21,7 +19,9 @@ import java.io.File
 class GenieService(
     val context: Context,
     val chatSession: ChatSession,
-    val fileUploader: FileUploader
+    val fileUploader: FileUploader,
+    private val tenant: String,
+    private val language: String,
 ) {
 
     enum class ScanFileType {
@@ -32,7 +32,7 @@ class GenieService(
     /**
      * get mid for device
      */
-    val mid: String = DeviceIdentity.getInstance().mid
+    val mid: String = MachineIdentifier.getInstance().mid
 
     /**
      * Unlike the other methods, exceptions from connect are not wrapped in a Result and reach the
@@ -43,6 +43,9 @@ class GenieService(
         // Connect API has no response / error
         return
     }
+
+    /** Closes the WebSocket; the service can't be used again. */
+    suspend fun disconnect() = chatSession.disconnect()
 
     suspend fun scanFile(
         essgId: String,
@@ -63,7 +66,7 @@ class GenieService(
                 )
 
             fileUploader.upload(
-                fileToUpload, essgId, chatSession.authToken, context,
+                fileToUpload, essgId, chatSession.traceID, context,
                 true
             )
         } catch (ex: Exception) {
@@ -97,18 +100,20 @@ class GenieService(
         message: String,
         scanResponse: ScanResponse,
         cloudMessagingDelivery: Boolean
-    ): Result<ChatMessageResponse> {
+    ): Result<ChatResponse> {
         // The earlier scan response's json is attached so the message is sent with that scan's
         // result.
         val messageResponse = try {
             chatSession.sendChatRequest(
-                ChatMessageRequest(
+                ChatRequest(
                     essgId,
-                    ChatMessageBody(
-                        mid,
-                        message,
-                        cloudMessagingDelivery,
-                        scanResponse.json
+                    ChatRequest.Data(
+                        guid = mid,
+                        tenant = tenant,
+                        text = message,
+                        language = language,
+                        ftuxFlag = cloudMessagingDelivery,
+                        params = scanResponse.json
                     )
                 )
             )
@@ -122,20 +127,26 @@ class GenieService(
 
     suspend fun sendFeedback(
         essgId: String,
-        scanId: String,
-        title: String,
-        description: String
+        text: String?,
+        feedbackRef: String? = null,
+        verdict: String? = null,
+        type: String = "rating",
+        issueType: String? = null,
     ): Result<Unit> {
         try {
             chatSession.sendFeedbackRequest(
                 FeedbackRequest(
                     essgId,
-                    FeedbackBody(
-                        mid,
-                        scanId,
-                        null,
-                        title,
-                        description
+                    "feedback",
+                    FeedbackRequest.Data(
+                        guid = mid,
+                        tenant = tenant,
+                        text = text,
+                        language = language,
+                        type = type,
+                        issueType = issueType,
+                        feedbackRef = feedbackRef,
+                        verdict = verdict
                     )
                 )
             )

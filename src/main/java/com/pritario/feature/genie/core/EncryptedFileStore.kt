@@ -3,7 +3,7 @@ package com.pritario.feature.genie.core
 import android.content.Context
 import androidx.security.crypto.EncryptedFile
 import androidx.security.crypto.MasterKey
-import com.pritario.genieapp.chat.CrashReporter
+import com.pritario.genieapp.chat.ErrorReporter
 import com.pritario.genieapp.chat.Logger
 import java.io.File
 import java.io.FileInputStream
@@ -45,7 +45,7 @@ object EncryptedFileStore {
                     EncryptedFile.FileEncryptionScheme.AES256_GCM_HKDF_4KB
                 ).build().openFileInput()
             } catch (e: Exception) {
-                CrashReporter.instance.record(e)
+                ErrorReporter.getInstance().recordException(e)
                 Logger.e("EncryptedFileStorage", "Failed to read encrypted file because: ${e.message}")
                 null
             }
@@ -82,7 +82,7 @@ object EncryptedFileStore {
             // This is the ciphertext file. Read it back only through readEncryptedFileContent.
             file
         } catch (e: Exception) {
-            CrashReporter.instance.record(e)
+            ErrorReporter.getInstance().recordException(e)
             Logger.e("EncryptedFileStorage", "Failed to create encrypt file because: ${e.message}")
             null
         }

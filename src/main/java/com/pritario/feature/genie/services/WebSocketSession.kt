@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -52,14 +55,11 @@ class WebSocketSession(
     val closeFlow: SharedFlow<Unit> = closeSignal.asSharedFlow()
 
     /**
-     * A slow collector keeps only the newest unread message, and older ones are dropped.
+     * Messages wait here until they are collected, so a reply that arrives before its request's
+     * caller starts listening is kept; each message goes to one collector.
      */
-    private val messageSignal = MutableSharedFlow<String>(
-        replay = 0,
-        extraBufferCapacity = 1,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST
-    )
-    val messageFlow: SharedFlow<String> = messageSignal.asSharedFlow()
+    private val messageSignal = Channel<String>(Channel.UNLIMITED)
+    val messageFlow: Flow<String> = messageSignal.receiveAsFlow()
 
     class AlreadyConnectedException : Exception("Already connected")
 
@@ -95,7 +95,7 @@ class WebSocketSession(
     override fun onMessage(webSocket: WebSocket, text: String) {
         super.onMessage(webSocket, text)
         Logger.d(TAG, "onMessage: $text")
-        messageSignal.tryEmit(text)
+        messageSignal.trySend(text)
     }
 
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {

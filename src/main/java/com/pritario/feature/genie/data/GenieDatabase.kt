@@ -4,10 +4,6 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.pritario.genieapp.chat.AttachmentEntity
-import com.pritario.genieapp.chat.ChatMessageEntity
-import com.pritario.genieapp.chat.ChatSessionEntity
-import com.pritario.genieapp.chat.FeedbackEntity
 
 /**
  * Any schema change needs a version bump. Because of the destructive fallback, a bump without a
@@ -16,10 +12,12 @@ import com.pritario.genieapp.chat.FeedbackEntity
 @Database(
     version = 1,
     entities = [
-        ChatSessionEntity::class,
-        ChatMessageEntity::class,
-        AttachmentEntity::class,
-        FeedbackEntity::class,
+        ChatSession::class,
+        ChatUserMessage::class,
+        ChatGenieMessage::class,
+        ChatGenieLink::class,
+        ChatGenieLinkMessage::class,
+        ChatGenieShareInfo::class,
     ]
 )
 abstract class GenieDatabase : RoomDatabase() {
