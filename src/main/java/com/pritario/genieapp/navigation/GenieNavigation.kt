@@ -13,7 +13,6 @@ import com.pritario.feature.genie.ui.navigation.addGenieFeatureNavGraph
 import com.pritario.feature.genie.ui.navigation.navigateToChat
 import com.pritario.feature.genie.ui.navigation.navigateToUpload
 import com.pritario.genieapp.chat.AnalyticsHolder
-import com.pritario.genieapp.chat.AnalyticsRegistry
 import com.pritario.genieapp.chat.ResourcesProvider
 import com.pritario.genieapp.chat.ShareTextSource
 import com.pritario.genieapp.data.GeniePreferencesRepository
@@ -47,7 +46,7 @@ fun GenieNavHost(
             val onBoardViewModel = OnboardViewModel(GeniePreferencesRepository(context))
             OnboardScreen(
                 viewModel = onBoardViewModel,
-                onLinkClicked = { url -> context.openUrl(url) },
+                onNavigateToExternalLink = { url -> context.openUrl(url) },
             ) {
                 // Leave the onboarding screen and continue on the home screen
                 LaunchedEffect(Unit) {
@@ -69,14 +68,14 @@ fun GenieNavHost(
                         GeniePreferencesRepository(context))
                     HomeTab(
                         viewModel = viewModel,
-                        supportFragmentManager = supportFragmentManager,
-                        onChatClicked = { chatId ->
+                        fragmentManager = supportFragmentManager,
+                        onNavigateToChat = { chatId ->
                             navigateToChat(navHostController, chatId, clearBackStack = false)
                         },
-                        onShareClicked = {
+                        onShareButtonClicked = {
                             val message = ShareTextSource.source.text()
                             context.shareText(message)
-                            AnalyticsRegistry.tracker().track(
+                            AnalyticsHolder.tracker().track(
                                 "genie:home:share button clicked",
                                 mapOf(
                                     "hashtags" to "#Home #Share #Clicked",
@@ -85,7 +84,7 @@ fun GenieNavHost(
                         }
                     )
                 },
-                onAddClicked = {
+                onAddNew = {
                     AnalyticsHolder.tracker().track(
                         "genie:home:add button clicked",
                         mapOf(
@@ -94,8 +93,8 @@ fun GenieNavHost(
                     )
                     navigateToUpload(navHostController)
                 },
-                selectedNavItem = { currentRouteName(navHostController) },
-                onNavItemSelected = { bottomNavItem ->
+                getCurrentRoute = { currentRouteName(navHostController) },
+                onNavigateToBottomNavItem = { bottomNavItem ->
                     // Swap the current tab for the selected one instead of stacking tabs
                     navHostController.navigate(bottomNavItem.route) {
                         // Popping the current tab inclusively keeps one tab on the stack, so Back
@@ -120,8 +119,8 @@ fun GenieNavHost(
                     val viewModel = SettingsViewModel(GeniePreferencesRepository(context))
                     SettingsTab(
                         viewModel = viewModel,
-                        onLinkClicked = { url -> context.openUrl(url) },
-                        readOSSLT = {
+                        onNavigateToExternalLink = { url -> context.openUrl(url) },
+                        onGetOpenSourceContent = {
                             PropertyManager()
                                 .getProperty("licensing.open_source_raw_resource_name")
                                 ?.let { resourceName ->
@@ -131,9 +130,9 @@ fun GenieNavHost(
                         }
                     )
                 },
-                onAddClicked = { navigateToUpload(navHostController) },
-                selectedNavItem = { currentRouteName(navHostController) },
-                onNavItemSelected = { bottomNavItem ->
+                onAddNew = { navigateToUpload(navHostController) },
+                getCurrentRoute = { currentRouteName(navHostController) },
+                onNavigateToBottomNavItem = { bottomNavItem ->
                     // Swap the current tab for the selected one instead of stacking tabs
                     navHostController.navigate(bottomNavItem.route) {
                         // Same tab-swap rule as on home, so switching tabs in either direction

@@ -17,21 +17,21 @@ import com.pritario.genieapp.chat.ClientHandler
 import com.pritario.genieapp.chat.ClientManager
 import com.pritario.genieapp.chat.DefaultEventProcessor
 import com.pritario.genieapp.chat.EventHub
-import com.pritario.genieapp.chat.GenieFeatureProvider
 import com.pritario.genieapp.chat.HandlerRegistry
 import com.pritario.genieapp.chat.Logger
-import com.pritario.genieapp.chat.MachineIdManager
 import com.pritario.genieapp.chat.SdkCore
 import com.pritario.genieapp.chat.SdkCoreListener
+import com.pritario.genieapp.chat.ServiceLocator
 import com.pritario.genieapp.chat.ShareTextSource
 import com.pritario.genieapp.chat.SingularEventListener
 import com.pritario.genieapp.chat.SingularTracker
 import com.pritario.genieapp.data.GeniePreferencesRepository
+import com.lanretro.android.machineidentifier.MachineIdentifier
 import com.lanretro.propertymanager.PropertyManager
 import kotlinx.coroutines.flow.first
 import java.util.concurrent.TimeUnit
 
-class GenieApp : Application() {
+open class GenieApp : Application() {
     lateinit var app: App
 
     companion object
@@ -40,7 +40,7 @@ class GenieApp : Application() {
     }
 
     /**
-     * SdkCore must be initialised before SdkCoreListener takes its instance. MachineIdManager must
+     * SdkCore must be initialised before SdkCoreListener takes its instance. MachineIdentifier must
      * already be initialised, because the machine ID is read twice here.
      */
     fun initSdks() {
@@ -49,10 +49,10 @@ class GenieApp : Application() {
         // Client handler setup.
         val clientHandler = ClientHandler(ClientManager.getInstance())
         HandlerRegistry.getInstance().register(ClientHandler::class.java.name, clientHandler)
-        HandlerRegistry.getInstance().setMachineId(MachineIdManager.getInstance().getMID())
+        HandlerRegistry.getInstance().setMachineId(MachineIdentifier.getInstance().mid)
 
         // Initialize Singular and register its event listener.
-        SingularTracker.init(applicationContext, "com.pritario.genieapp.singular-config.json", MachineIdManager.getInstance().getMID())
+        SingularTracker.init(applicationContext, "com.pritario.genieapp.singular-config.json", MachineIdentifier.getInstance().mid)
         SingularTracker().start()
         EventHub.getInstance().addListeners(
             listOf(
@@ -65,15 +65,15 @@ class GenieApp : Application() {
     }
 
     /**
-     * MachineIdManager.init has to run before anything that reads the machine ID, including
+     * MachineIdentifier.init has to run before anything that reads the machine ID, including
      * initSdks.
      */
     fun initServices() {
-        MachineIdManager.init(applicationContext)
-        Logger.log("GenieApp", "Machine ID is set to ${MachineIdManager.getInstance().getMID()}")
+        MachineIdentifier.init(applicationContext)
+        Logger.log("GenieApp", "Machine ID is set to ${MachineIdentifier.getInstance().mid}")
 
         // Initialize the Property Manager.
-        PropertyManager.d(applicationContext)
+        PropertyManager.init(applicationContext)
         // Initialize other SDKs.
         initSdks()
         ShareTextSource.init(this)
@@ -103,7 +103,7 @@ class GenieApp : Application() {
         override suspend fun doWork(): Result {
             Logger.log("GenieApp", "Start scam stats update worker")
             val scamStats =
-                GenieFeatureProvider.getInstance(context).getScamStats("Norton").asFlow()
+                ServiceLocator.getFeature(context).getScamStats("Norton").asFlow()
             // Store the first emitted value, then stop collecting.
             scamStats.first { result ->
                 result?.let { stats ->
@@ -129,8 +129,8 @@ class GenieApp : Application() {
         initEarly()
         initServices()
         app = App(this, "genieapp")
-        app.i()
-        app.d()
+        app.createFeatures()
+        app.start()
         scheduleScamStatsUpdate()
 
         initAnimations(this)

@@ -42,8 +42,8 @@ import com.pritario.genie.component.TopWaveBackground
 import com.pritario.genieapp.chat.ColorPalette
 import com.pritario.genieapp.chat.ColorUtils
 import com.pritario.genieapp.chat.Logger
-import com.pritario.genieapp.chat.MidProvider
 import com.pritario.genieapp.chat.StringIds
+import com.lanretro.android.machineidentifier.MachineIdentifier
 import java.net.URL
 import java.util.Locale
 
@@ -59,7 +59,7 @@ fun SettingsTab(
     onGetOpenSourceContent: suspend () -> String
 ) {
     // This is null until the LiveData emits, and every reader below falls back to "".
-    val userNameState = viewModel.getUserName().observeAsState()
+    val userNameState = viewModel.userName.observeAsState()
     // The dialog flags and the loaded license text are saveable, so they survive configuration
     // changes. The debug flag uses plain remember, so a pending copy is not repeated after the
     // activity is recreated.
@@ -115,8 +115,8 @@ fun SettingsTab(
                 onClick = { showEditNameDialog.value = true })
             GenieSettingCardSurface(
                 stringResource(StringIds.privacyNotice),
-                rightJustifiedText = stringResource(StringIds.openLinkLabel),
-                onClick = {
+                linkText = stringResource(StringIds.openLinkLabel),
+                onClickLink = {
                     onNavigateToExternalLink(URL("https://www.company.example/privacy/product-privacy-notices/?#app"))
                 }
             )
@@ -124,8 +124,8 @@ fun SettingsTab(
             val xiTermsOfService = stringResource(StringIds.termsOfService)
             GenieSettingCardSurface(
                 xiTermsOfService,
-                rightJustifiedText = stringResource(StringIds.openLinkLabel),
-                onClick = {
+                linkText = stringResource(StringIds.openLinkLabel),
+                onClickLink = {
                     onNavigateToExternalLink(URL("https://www.company.example/legal/license-services-agreement/"))
                 }
             )
@@ -133,8 +133,8 @@ fun SettingsTab(
             val xiOpenSournceLicenses = stringResource(StringIds.openSourceLicenses)
             GenieSettingCardSurface(
                 xiOpenSournceLicenses,
-                rightJustifiedText = stringResource(StringIds.viewLabel),
-                onClick = {
+                linkText = stringResource(StringIds.viewLabel),
+                onClickLink = {
                     showOpenSourceDialog.value = true
                 }
             )
@@ -165,8 +165,8 @@ fun SettingsTab(
             }
             val curName = userNameState.value ?: ""
             GenieEditTextDialog(
-                title = xiSettingsEditName,
-                hint = xiSettingsEnterNewName,
+                titleText = xiSettingsEditName,
+                labelText = xiSettingsEnterNewName,
                 curName,
                 xiLblSaveChange,
                 xiLblCancel,
@@ -175,7 +175,6 @@ fun SettingsTab(
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
                 ),
-                canCopy = true,
             )
         }
 
@@ -189,8 +188,8 @@ fun SettingsTab(
             val dialogTitle = stringResource(StringIds.openSourceLicensesTitle)
             GenieTextviewDialog(
                 dialogTitle,
-                text = openSourceLicenses.value,
-                { showOpenSourceDialog.value = false },
+                content = openSourceLicenses.value,
+                onDismissRequest = { showOpenSourceDialog.value = false },
             )
         }
 
@@ -199,10 +198,10 @@ fun SettingsTab(
         // request.
         if (getDebugInfo) {
             val clipboardManager = LocalClipboardManager.current
-            FirebaseMessaging.l().o()
-                .b { task ->
+            FirebaseMessaging.getInstance().token
+                .addOnCompleteListener { task ->
                     val debugInfo =
-                        AnnotatedString("firebase_token=${if (task.p()) task.l() else ""}\n\nmid=${MidProvider.getInstance().getMid()}")
+                        AnnotatedString("firebase_token=${if (task.isSuccessful) task.result else ""}\n\nmid=${MachineIdentifier.getInstance().mid}")
                     Logger.debug(
                         "SettingsTab",
                         "debug info copied to clipboard"

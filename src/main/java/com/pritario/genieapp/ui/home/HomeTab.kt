@@ -54,8 +54,7 @@ import com.pritario.genie.component.SmallBodyText
 import com.pritario.genie.component.SmallTitleText
 import com.pritario.genie.component.TopWaveBackground
 import com.pritario.genieapp.R
-import com.pritario.genieapp.chat.FontWeightValue
-import com.pritario.genieapp.common.getGenieFeature
+import com.pritario.genieapp.chat.ServiceLocator
 import com.pritario.genieapp.utils.isProtectionEnabled
 
 import java.text.NumberFormat
@@ -69,12 +68,12 @@ fun HomeTab(
     onShareButtonClicked: () -> Unit = {},
 ) {
     val context = LocalContext.current
-    val genieFeature = getGenieFeature(context)
+    val genieFeature = ServiceLocator.getFeature(context)
     // Throws if no "RecentScans" entry point is registered or its list is empty; the entry point's
     // tag becomes the fragment tag below.
     val entryPoint = genieFeature.getEntryPoints("RecentScans").value!!.first()
 
-    val hasPersistedSessions by genieFeature.getHasPersistedSessions().observeAsState(false)
+    val hasPersistedSessions by genieFeature.hasPersistedSessions.observeAsState(false)
 
     AppBar(onShareButtonClicked) {
         TopWaveBackground {
@@ -100,7 +99,7 @@ fun HomeTab(
                         modifier = Modifier
                             .weight(1.5f)
                             .padding(30.dp),
-                        fontWeight = FontWeightValue.BOLD,
+                        fontWeight = FontWeight.Bold,
                     )
                 } else {
                     Row(
@@ -129,7 +128,7 @@ fun HomeTab(
                                     )
                                 }
                                 fragmentManager.beginTransaction()
-                                    .add(containerId, fragment, entryPoint.tag)
+                                    .add(containerId, fragment, entryPoint.fragmentTag)
                                     .commit()
                             }
                         },
@@ -148,7 +147,7 @@ fun HeaderMessage(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    val scanInfoLiveData by viewModel.scamNumbers.observeAsState()
+    val scanInfoLiveData by viewModel.scamNumberInfo.observeAsState()
     // Before the first value arrives, the header shows "-" in place of the count.
     if (scanInfoLiveData == null) {
         Text(
@@ -161,7 +160,7 @@ fun HeaderMessage(
         val (scamNumber, displayScamBlocked) = scanInfoLiveData!!
         // With zero scams and protection off, a description replaces the count.
         if (scamNumber == 0 && !context.isProtectionEnabled()) {
-            val description by viewModel.description.observeAsState("")
+            val description by viewModel.scamNumberLabel.observeAsState("")
             SmallTitleText(
                 text = description,
                 modifier = modifier
@@ -230,7 +229,7 @@ fun HeaderMessage(
                                 override fun onAnimationEnd(animation: Animator) {
                                     // Persisting the target lets the next composition start at it
                                     // and skip the animation.
-                                    viewModel.saveDisplayedScamNumber(scamNumber)
+                                    viewModel.updateLastShownScamNumber(scamNumber)
                                 }
 
                                 override fun onAnimationCancel(animation: Animator) {}

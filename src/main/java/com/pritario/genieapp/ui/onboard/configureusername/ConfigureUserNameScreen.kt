@@ -35,8 +35,8 @@ import com.pritario.genie.component.GenieScanAnimation
 import com.pritario.genie.component.GenieTextButton
 import com.pritario.genie.component.TopWaveBackground
 import com.pritario.genieapp.R
-import com.pritario.genieapp.chat.AnalyticsHolder
-import com.pritario.genieapp.chat.GenieTheme
+import com.pritario.genie.theme.GenieTheme
+import com.pritario.genieapp.chat.AnimationType
 import com.pritario.genieapp.chat.ResourcesProvider
 
 /**
@@ -74,9 +74,9 @@ fun ConfigureUserNameScreen(
         ) {
             DefaultSpacer()
             GenieScanAnimation(
-                frameWidthDp = 200.dp,
-                frameHeightDp = 200.dp,
-                source = AnalyticsHolder.componentSource()
+                width = 200.dp,
+                height = 200.dp,
+                animationType = AnimationType.Scan
             )
             DefaultSpacer()
             ExtraLargeTitleText(text = resourcesProvider.getString(R.string.get_to_know_you))

@@ -26,8 +26,8 @@ public class HomeViewModel(
     private val preferencesRepository: GeniePreferencesRepository,
 ) : ViewModel() {
     /**
-     * A null scamNumberText shows "_" instead of the number. Because this flow has no
-     * distinctUntilChanged, every preferences emission rebuilds the label.
+     * Because this flow has no distinctUntilChanged, every preferences emission rebuilds the
+     * label.
      */
     public val scamNumberLabel: LiveData<String> =
         preferencesRepository
@@ -36,7 +36,7 @@ public class HomeViewModel(
                 emit(
                     resourcesProvider.getString(
                         ResourceIds.number_of_scams,
-                        prefs.scamNumberText ?: "_",
+                        prefs.scamDetectionNumbers.toString(),
                     ),
                 )
             }.asLiveData()
@@ -47,7 +47,7 @@ public class HomeViewModel(
         preferencesRepository
             .preferencesFlow
             .transform { prefs ->
-                emit(Pair(prefs.scamNumber, prefs.scamNumberDetails))
+                emit(Pair(prefs.scamDetectionNumbers, prefs.lastShownScamDetectionNumbers))
             }.distinctUntilChanged()
             .asLiveData()
 

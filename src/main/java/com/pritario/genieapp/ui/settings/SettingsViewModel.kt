@@ -23,7 +23,7 @@ class SettingsViewModel(
     flow {
       preferencesRepository.preferencesFlow.collect {
         // A missing name is shown as an empty string.
-        emit(it.text ?: "")
+        emit(it.userName ?: "")
       }
     }.asLiveData()
   }

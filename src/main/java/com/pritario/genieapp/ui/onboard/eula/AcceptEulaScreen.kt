@@ -51,8 +51,8 @@ fun AcceptEulaScreen(
     onNavigateToExternalLink: (url: URL) -> Unit = {},
     onEulaAccepted: () -> Unit = {}
 ) {
-    val eulaStatement = viewModel.eulaText.collectAsState()
-    val accepted = viewModel.accepted.collectAsState()
+    val eulaStatement = viewModel.eulaTextFlow.collectAsState()
+    val accepted = viewModel.acceptedFlow.collectAsState()
 
     // Keyed on Unit, this collector starts once per composition and keeps the first
     // onNavigateToExternalLink lambda it captured.
@@ -87,7 +87,7 @@ fun AcceptEulaScreen(
 
             DefaultSpacer()
 
-            ExtraLargeTitleText(text = resourcesProvider.b(ResourceIds2.EULA_SCREEN_TITLE))
+            ExtraLargeTitleText(text = resourcesProvider.getString(ResourceIds2.EULA_SCREEN_TITLE))
 
             DefaultSpacer()
 
@@ -106,7 +106,7 @@ fun AcceptEulaScreen(
                 // The switch shows viewModel.accepted, so a toggle appears only after the view
                 // model stores the new value.
                 GenieSwitch(
-                    checked = accepted.value,
+                    isChecked = accepted.value,
                     onCheckedChange = { accepted ->
                         viewModel.setAccepted(accepted)
                     },
@@ -191,7 +191,7 @@ fun AcceptEulaButton(
     onClick: () -> Unit
 ) {
     GeniePrimaryVariantButton(
-        text = resourcesProvider.b(ResourceIds2.EULA_SCREEN_ACCEPT_BUTTON),
+        text = resourcesProvider.getString(ResourceIds2.EULA_SCREEN_ACCEPT_BUTTON),
         modifier = modifier.fillMaxWidth(),
         enabled = isEulaConfirmed,
         onClick = onClick,

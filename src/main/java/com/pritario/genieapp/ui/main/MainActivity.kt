@@ -8,25 +8,25 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.pritario.genie.theme.GenieTheme
-import com.pritario.genieapp.chat.ActivityResultLauncher
-import com.pritario.genieapp.chat.Alignment
 import com.pritario.genieapp.chat.AnalyticsHolder
-import com.pritario.genieapp.chat.Dispatchers
-import com.pritario.genieapp.chat.FragmentActivity
 import com.pritario.genieapp.chat.Logger
-import com.pritario.genieapp.chat.MaterialTheme
-import com.pritario.genieapp.chat.NavHostController
 import com.pritario.genieapp.chat.PermissionChecker
-import com.pritario.genieapp.chat.RequestPermissionContract
 import com.pritario.genieapp.navigation.GenieNavHost
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -41,12 +41,12 @@ class MainActivity : FragmentActivity() {
      * activity reaches STARTED.
      */
     private val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(RequestPermissionContract()) { isGranted -> logNotificationGranted(isGranted) }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted -> logNotificationGranted(isGranted) }
 
     private suspend fun handleSentData(intent: Intent) {
-        val dataStore = AnalyticsHolder.repository(applicationContext).onboardingFlow().first()
+        val dataStore = AnalyticsHolder.repository(applicationContext).preferencesFlow.first()
         // Shared data arriving before onboarding is logged and dropped, not kept for later.
-        if (!dataStore.isOnboarded()) {
+        if (!dataStore.isUserNameConfigured) {
             Logger.log(
                 "MainActivity",
                 "Data shared with app, but user is not onboarded yet"
@@ -94,7 +94,7 @@ class MainActivity : FragmentActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // first() takes one snapshot, so the isOnboarded value given to the nav host is fixed
             // for this composition.
-            val preferences = AnalyticsHolder.repository(applicationContext).onboardingFlow().first()
+            val preferences = AnalyticsHolder.repository(applicationContext).preferencesFlow.first()
 
             // setContent has to run on the main thread, so the IO result is handed back to Main.
             lifecycleScope.launch(Dispatchers.Main) {
@@ -112,9 +112,9 @@ class MainActivity : FragmentActivity() {
                             GenieNavHost(
                                 context = this@MainActivity,
                                 application = application,
-                                navController = navController,
+                                navHostController = navController,
                                 supportFragmentManager = supportFragmentManager,
-                                isOnboarded = preferences.isOnboarded()
+                                isOnboarded = preferences.isUserNameConfigured
                             )
                         }
                     }

@@ -5,12 +5,13 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.LocalContext
 import com.pritario.genieapp.chat.ResourcesProvider
 import com.pritario.genieapp.ui.onboard.configureusername.ConfigureUserNameScreen
-import com.pritario.genieapp.ui.onboard.eula.acceptEulaScreen
+import com.pritario.genieapp.ui.onboard.eula.AcceptEulaScreen
+import java.net.URL
 
 @Composable
 fun OnboardScreen(
     viewModel: OnboardViewModel,
-    onNavigateToExternalLink: (String) -> Unit,
+    onNavigateToExternalLink: (URL) -> Unit,
     onOnboardCompleted: @Composable () -> Unit
 ) {
     val resources = ResourcesProvider(LocalContext.current)
@@ -28,14 +29,14 @@ fun OnboardScreen(
         eulaAccepted == true -> {
             ConfigureUserNameScreen(
                 resourcesProvider = resources,
-                onNameSubmitted = viewModel::onNameConfigured
+                onUserNameConfigured = viewModel::onNameConfigured
             )
         }
         else -> {
-            acceptEulaScreen(
+            AcceptEulaScreen(
                 resourcesProvider = resources,
                 onNavigateToExternalLink = onNavigateToExternalLink,
-                onAcceptEula = viewModel::onEulaAccepted
+                onEulaAccepted = viewModel::onEulaAccepted
             )
         }
     }
