@@ -9,6 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import com.pritario.appsdk.EntryPoint
 import com.pritario.appsdk.Feature
 import com.pritario.appsdk.FeatureStatus.Entitlement
+import com.pritario.feature.genie.ui.newscan.NewScanFragment
+import com.pritario.feature.genie.ui.recentscans.RecentScansFragment
 import com.pritario.genieapp.chat.FeatureMetadata
 import com.pritario.genieapp.chat.ScamStats
 import com.pritario.genieapp.chat.ServiceLocator
@@ -45,7 +47,7 @@ class GenieFeature(
                 "RecentScans" -> setValue(
                     listOf(
                         EntryPoint(
-                            "com.pritario.feature.genie.ui.recentscans.RecentScansFragment",
+                            RecentScansFragment::class.java.name,
                             "genie-recent-scans",
                             "RecentScans",
                             "NoSpec",
@@ -55,7 +57,7 @@ class GenieFeature(
                 "NewScan" -> setValue(
                     listOf(
                         EntryPoint(
-                            "com.pritario.feature.genie.ui.newscan.NewScanFragment",
+                            NewScanFragment::class.java.name,
                             "genie-new-scan",
                             "NewScan",
                             "NoSpec",
