@@ -1,6 +1,6 @@
-// Stand-in for androidx.compose.runtime:runtime-livedata, which no registry here serves: the one
-// function the app calls, LiveData.observeAsState, observing while the composition's lifecycle
-// owner is active.
+// Stand-in for androidx.compose.runtime:runtime-livedata (not served in any version): its one
+// function, observeAsState, which observes the LiveData for the composition's lifecycle owner and
+// holds each value it gets in a Compose state.
 package androidx.compose.runtime.livedata
 
 import androidx.compose.runtime.Composable
@@ -12,13 +12,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
+/** The LiveData's values as a state; null until it has one. */
 @Composable
 fun <T> LiveData<T>.observeAsState(): State<T?> = observeAsState(value)
 
+/** The LiveData's values as a state, [initial] until it has one. */
 @Composable
 fun <R, T : R> LiveData<T>.observeAsState(initial: R): State<R> {
     val lifecycleOwner = LocalLifecycleOwner.current
-    val state = remember { mutableStateOf(initial) }
+    val state = remember { mutableStateOf(if (isInitialized) value as R else initial) }
     DisposableEffect(this, lifecycleOwner) {
         val observer = Observer<T> { state.value = it }
         observe(lifecycleOwner, observer)
