@@ -8,4 +8,6 @@ object AnalyticsHolder {
     fun tracker(): EventHub = EventHub.getInstance()
 
     fun repository(context: Context) = GeniePreferencesRepository(context)
+
+    fun deepLinkHandler() = SharedContentHandler
 }

@@ -70,7 +70,7 @@ fun GenieNavHost(
                         viewModel = viewModel,
                         fragmentManager = supportFragmentManager,
                         onNavigateToChat = { chatId ->
-                            navigateToChat(navHostController, chatId, clearBackStack = false)
+                            navHostController.navigateToChat(chatId, clearBackStack = false)
                         },
                         onShareButtonClicked = {
                             val message = ShareTextSource.source.text()
@@ -91,7 +91,7 @@ fun GenieNavHost(
                             "hashtags" to "#Home #AddButton #Clicked",
                         )
                     )
-                    navigateToUpload(navHostController)
+                    navHostController.navigateToUpload()
                 },
                 getCurrentRoute = { currentRouteName(navHostController) },
                 onNavigateToBottomNavItem = { bottomNavItem ->
@@ -130,7 +130,7 @@ fun GenieNavHost(
                         }
                     )
                 },
-                onAddNew = { navigateToUpload(navHostController) },
+                onAddNew = { navHostController.navigateToUpload() },
                 getCurrentRoute = { currentRouteName(navHostController) },
                 onNavigateToBottomNavItem = { bottomNavItem ->
                     // Swap the current tab for the selected one instead of stacking tabs
