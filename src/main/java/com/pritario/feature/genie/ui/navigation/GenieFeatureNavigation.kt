@@ -352,7 +352,7 @@ fun NavGraphBuilder.addGenieFeatureNavGraph(
                 navArgument(ROUTE_CHAT_PARAM_FIRST_TIME_UX, isFirstTimeUXArgumentBuilder)
             )
         ) {
-            
+            ChatDestination(application, navHostController)(this, it)
         }
 
         composable(

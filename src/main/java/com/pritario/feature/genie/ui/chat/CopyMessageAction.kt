@@ -10,9 +10,9 @@ internal class CopyMessageAction(
     private val isContextualMenuShow: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // message must be a TextMessage, or this cast throws ClassCastException before the menu
+        // message must be a ScannedText, or this cast throws ClassCastException before the menu
         // closes.
-        clipboardManager.setText(AnnotatedString((message as ConversationViewModel.TextMessage).text))
+        clipboardManager.setText(AnnotatedString((message as ConversationViewModel.ScannedText).text))
         isContextualMenuShow.value = false
     }
 }

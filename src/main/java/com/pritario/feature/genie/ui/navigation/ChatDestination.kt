@@ -1,26 +1,28 @@
 package com.pritario.feature.genie.ui.navigation
 
 import android.app.Application
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.pritario.feature.genie.ui.chat.ChatConversation
 import com.pritario.feature.genie.ui.chat.ConversationViewModel
-import com.pritario.genieapp.chat.ComposableScope
-import com.pritario.genieapp.chat.EasingSpec
 import com.pritario.genieapp.chat.ScanStore
-import com.pritario.genieapp.chat.ViewModelInitializerBuilder
-import com.pritario.genieapp.chat.viewModel
+import com.pritario.genieapp.chat.ServiceLocator
 
 internal class ChatDestination(
     private val application: Application,
     private val navHostController: NavController
 ) {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(
-        scope: ComposableScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
         // A missing id becomes "", which normally matches no stored entry.
@@ -37,13 +39,13 @@ internal class ChatDestination(
         // An inactive session or a missing entry yields no service. The trace id and the
         // repository then get null too.
         val genieService = if (isSessionActive && session != null) session.genieService() else null
-        val traceID = genieService?.traceId()
+        val traceID = genieService?.chatSession?.traceID
 
-        val dependencies = EasingSpec.instance
-        val chatRepository = dependencies.getChatRepository(context, serviceGenie = genieService)
+        val dependencies = ServiceLocator
+        val chatRepository = dependencies.createChatRepository(context, genieService = genieService)
         val preferencesRepository = dependencies.getPreferencesRepository(context)
 
-        val factory = ViewModelInitializerBuilder().apply {
+        val factory = InitializerViewModelFactoryBuilder().apply {
             addInitializer(ConversationViewModel::class, ConversationViewModelInitializer(
                 session = session,
                 context = context,
@@ -70,10 +72,10 @@ internal class ChatDestination(
         // Handlers capture the same session and trace ids so analytics and navigation refer to
         // this conversation.
         ChatConversation(
-            viewModel = viewModel,
-            onReportIssueTapped = ReportIssueHandler(navHostController),
-            onLinkTapped = LinkMessageHandler(sessionID, traceID, navHostController),
-            onShareTapped = ShareHandler(sessionID, traceID, context)
+            conversationViewModel = viewModel,
+            onReportIssue = ReportIssueHandler(navHostController),
+            onClickLink = LinkMessageHandler(sessionID, traceID, navHostController),
+            onClickShare = ShareHandler(sessionID, traceID, context)
         )
     }
 }

@@ -23,9 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.pritario.genie.component.ChatBubble
-import com.pritario.genie.component.Text
-
-import kotlinx.coroutines.CoroutineScope
+import com.pritario.genie.component.GenieText
 
 /**
  * Renders one chat entry by its message type. Any type not matched below renders nothing.
@@ -38,7 +36,7 @@ internal fun LazyItemScope.ChatConversationItemContent(
     allowMessageFeedback: Boolean,
     conversationViewModel: ConversationViewModel,
     onClickLink: (Long) -> Unit,
-    scope: CoroutineScope,
+    onClickShare: (String, String) -> Unit,
 ) {
     val density = LocalDensity.current
     when {
@@ -48,11 +46,11 @@ internal fun LazyItemScope.ChatConversationItemContent(
             val scanningState = remember { mutableStateOf(false) }
             val clipboardManager = LocalClipboardManager.current
             ChatBubble(
-                showUserIcon = true,
+                isUserMe = true,
                 content = {
-                    ChatConversationScanBubble(
-                        scanningState = scanningState,
-                        item = item,
+                    ScannedTextContent(
+                        isContextualMenuShow = scanningState,
+                        message = item,
                         clipboardManager = clipboardManager,
                     )
                 },
@@ -82,33 +80,33 @@ internal fun LazyItemScope.ChatConversationItemContent(
                 // to the end edge.
                 Box(modifier = Modifier.weight(.2f))
                 ChatBubble(
-                    showUserIcon = true,
+                    isUserMe = true,
                     modifier = Modifier
                         .fillMaxWidth(.8f)
                         .sizeIn(maxWidth = 1000.dp),
                     content = {
-                        ImageBubble(item, image)
+                        ImageContent(item, image)
                     },
                 )
             }
         }
         item is ConversationViewModel.UserMessage -> {
             ChatBubble(
-                showUserIcon = true,
+                isUserMe = true,
                 content = {
-                    ChatConversationTextBubble(item)
+                    UserMessageContent(item)
                 },
             )
         }
         item is ConversationViewModel.GenieMessage -> {
-            val intro = item.genieResponse.intro
+            val intro = item.genieResponse.event
             // When intro is null, only the feedback block below is shown for this response.
             if (intro != null) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.Start,
                 ) {
-                    Text(
+                    GenieText(
                         text = intro,
                         modifier = Modifier.padding(16.dp).testTag("message event"),
                         color = MaterialTheme.colorScheme.onSurface,
@@ -117,12 +115,12 @@ internal fun LazyItemScope.ChatConversationItemContent(
             }
             // Lets the user select and copy the response text.
             SelectionContainer {
-                ChatConversationFeedback(
+                GenieResponseContent(
                     allowMessageFeedback,
                     item,
                     conversationViewModel,
                     onClickLink,
-                    scope,
+                    onClickShare,
                 )
             }
         }

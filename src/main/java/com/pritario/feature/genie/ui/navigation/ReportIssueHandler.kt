@@ -11,10 +11,9 @@ internal class ReportIssueHandler(
      * second.
      */
     override fun invoke(sessionID: String, traceID: String) {
-        navigateToReportIssue(
-            navHostController = navHostController,
-            sessionId = sessionID,
-            traceId = traceID
+        navHostController.navigateToReportIssue(
+            sessionID = sessionID,
+            traceID = traceID
         )
     }
 }

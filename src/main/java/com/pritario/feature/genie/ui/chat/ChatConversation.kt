@@ -1,7 +1,6 @@
 package com.pritario.feature.genie.ui.chat
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.widget.Toast
 import androidx.compose.foundation.Image
@@ -69,13 +68,13 @@ import androidx.compose.ui.unit.dp
 import com.google.android.gms.tasks.Task
 import com.pritario.feature.genie.R
 import com.pritario.feature.genie.data.chat.ChatResponse
-import com.pritario.genie.component.Button
 import com.pritario.genie.component.ChatBubble
-import com.pritario.genie.component.ShowGenieDialog
+import com.pritario.genie.component.GenieAlertDialog
+import com.pritario.genie.component.GenieSecondaryButton
 import com.pritario.genie.component.SmallTitleText
 import com.pritario.genie.component.TextField
-import com.pritario.genieapp.common.CrashReporter
-import com.pritario.genieapp.common.GenieTheme
+import com.pritario.genie.theme.GenieTheme
+import com.pritario.genieapp.chat.ErrorReporter
 import com.pritario.genieapp.chat.Logger
 import kotlinx.coroutines.launch
 
@@ -83,9 +82,9 @@ import kotlinx.coroutines.launch
 @ExperimentalMaterial3Api
 fun ChatConversation(
     conversationViewModel: ConversationViewModel,
-    onReportIssue: (String, String?) -> Unit,
-    onClickLink: (String) -> Unit = {},
-    onClickShare: (String, Bitmap?) -> Unit,
+    onReportIssue: (String, String) -> Unit,
+    onClickLink: (Long) -> Unit = {},
+    onClickShare: (String, String) -> Unit,
 ) {
     val scanState = conversationViewModel.uiState.collectAsState()
     val sendMessageFailed =
@@ -105,7 +104,7 @@ fun ChatConversation(
     // The dialog copies the session info to the clipboard every time it composes, not only once. A
     // null traceId is shown and copied as an empty string.
     if (showCopiedSessionId.value) {
-        CopiedSessionInfoToClipboardDialog(conversationViewModel.sessionId, conversationViewModel.traceId ?: "") {
+        CopiedSessionInfoToClipboardDialog(conversationViewModel.sessionID, conversationViewModel.traceID ?: "") {
             showCopiedSessionId.value = false
         }
     }
@@ -139,7 +138,7 @@ fun ChatConversation(
                     },
                     isActionShow = uiState.isReportIssueVisible,
                 ) {
-                    onReportIssue(conversationViewModel.sessionId, conversationViewModel.traceId)
+                    onReportIssue(conversationViewModel.sessionID, conversationViewModel.traceID ?: "")
                 }
             },
             contentWindowInsets = ScaffoldDefaults.contentWindowInsets
@@ -164,13 +163,13 @@ fun ChatConversation(
                     // and the orb swap.
                     val showScanningOrb = remember { mutableStateOf(false) }
                     // The input is hidden and the orb shown while Genie is answering
-                    showUserInput.value = conversationViewModel.isChatEnabled && uiState.isScanCompleted &&
+                    showUserInput.value = conversationViewModel.isNewSession && uiState.isSessionConnected &&
                         !isGenieResponsePending.value
-                    showScanningOrb.value = conversationViewModel.isChatEnabled && uiState.isScanCompleted &&
+                    showScanningOrb.value = conversationViewModel.isNewSession && uiState.isSessionConnected &&
                         isGenieResponsePending.value
                     // Follow-ups do not depend on the pending state, so they stay visible while a
                     // reply is pending.
-                    val showFollowUp = conversationViewModel.isChatEnabled && uiState.isScanCompleted
+                    val showFollowUp = conversationViewModel.isNewSession && uiState.isSessionConnected
 
                     if (uiState.messages.isNotEmpty()) {
                         // This reruns only when the message count changes. Index messageCount is
@@ -186,18 +185,14 @@ fun ChatConversation(
                                 .fillMaxWidth(),
                             state = lazyListState,
                         ) {
-                            // All messages share one bitmap and one max height. The last
-                            // onImageLoaded call wins.
+                            // All messages share one bitmap and one max height.
                             items(uiState.messages) { message ->
-                                ChatMessage(
-                                    message = message,
-                                    image = imageBitmap.value,
-                                    imageMaxHeight = imageMaxHeight.value,
-                                    onImageLoaded = { bitmap, maxHeight ->
-                                        imageBitmap.value = bitmap
-                                        imageMaxHeight.value = maxHeight
-                                    },
-                                    showFollowUp = showFollowUp,
+                                ChatConversationItemContent(
+                                    item = message,
+                                    image = imageBitmap,
+                                    imageMaxHeight = imageMaxHeight,
+                                    allowMessageFeedback = showFollowUp,
+                                    conversationViewModel = conversationViewModel,
                                     onClickLink = onClickLink,
                                     onClickShare = onClickShare,
                                 )
@@ -224,7 +219,7 @@ fun ChatConversation(
                             conversationViewModel.sendMessage(messageText).join()
                             isGenieResponsePending.value = false
                         }
-                        conversationViewModel.onMessageSent()
+                        conversationViewModel.postUserDidInteractWithChat()
                     }
 
                     if (showUserInput.value) {
@@ -232,7 +227,7 @@ fun ChatConversation(
                         uiState.replyOptions?.forEach { replyOptionTexts.add(it.text) }
                         UserInput(
                             replyOptions = uiState.replyOptions?.toList(),
-                            onOptionClick = { sendMessageAndWaitUntilComplete(it.text) },
+                            onOptionClick = ChatConversationOptionSelected(conversationViewModel, scope, isGenieResponsePending),
                             onMessageSent = { sendMessageAndWaitUntilComplete(it) },
                             resetScroll = {
                                 scope.launch { lazyListState.animateScrollToItem(messageCount) }
@@ -254,13 +249,13 @@ fun ChatConversation(
 
                 val showDismissDialog = remember { mutableStateOf(false) }
                 val hadDismissedDismissDialog = rememberSaveable { mutableStateOf(false) }
-                LaunchedEffect(uiState.isScanCompleted) {
+                LaunchedEffect(uiState.isSessionConnected) {
                     // The effect restarts when isScanCompleted changes. The snapshotFlow
                     // re-evaluates whenever the dismissed flag flips. The dialog shows only after
                     // a completed scan with chat disabled, and only until the user dismisses it.
                     snapshotFlow { hadDismissedDismissDialog.value }.collect { hadDismissed ->
                         showDismissDialog.value =
-                            uiState.isScanCompleted && !conversationViewModel.isChatEnabled && !hadDismissed
+                            uiState.isSessionConnected && !conversationViewModel.isNewSession && !hadDismissed
                     }
                 }
                 if (showDismissDialog.value) {
@@ -300,7 +295,7 @@ fun onReviewFlowComplete(task: Task<Void?>) {
     } else {
         Logger.d("AppReview", "App review flow launch request failed ${task.exception}")
         task.exception?.let {
-            CrashReporter.getInstance().recordException(it)
+            ErrorReporter.getInstance().recordException(it)
         }
     }
 }
@@ -316,8 +311,8 @@ fun ChatAppBar(
     CenterAlignedTopAppBar(
         title = {
             SmallTitleText(
-                content = title,
-                textColor = GenieTheme.colorScheme.buttonTextDarkInverse
+                text = title,
+                color = GenieTheme.colorScheme.buttonTextDarkInverse
             )
         },
         modifier = modifier,
@@ -352,10 +347,10 @@ fun DismissDialog(onDismiss: () -> Unit = {}) {
     val context = LocalContext.current
     val title = context.getString(R.string.genie_ui_initial_ref_dialog_title)
     val content = context.getString(R.string.genie_ui_initial_ref_dialog_content)
-    ShowGenieDialog(
-        title = title,
+    GenieAlertDialog(
+        titleText = title,
         content = content,
-        actionButtons = listOf(
+        actionBtnTextList = listOf(
             context.getString(R.string.genie_ui_got_it) to onDismiss
         )
     )
@@ -373,10 +368,10 @@ fun CopiedSessionInfoToClipboardDialog(sessionID: String, traceID: String, onDis
     // The dialog puts a blank line between the two ids. The clipboard text separates them with a
     // tab.
     val content = "Session ID: $sessionID\n" + "\n" + "Trace ID: $traceID"
-    ShowGenieDialog(
-        title = title,
+    GenieAlertDialog(
+        titleText = title,
         content = content,
-        actionButtons = listOf(
+        actionBtnTextList = listOf(
             context.getString(R.string.ok_already) to onDismiss
         )
     )
@@ -384,7 +379,7 @@ fun CopiedSessionInfoToClipboardDialog(sessionID: String, traceID: String, onDis
 
 @Composable
 fun ScanningOrbAnimMessage() {
-    ChatBubble(isUser = false) {
+    ChatBubble(isUserMe = false) {
         CircularProgressIndicator()
     }
 }
@@ -401,7 +396,7 @@ fun QuickReplyOptions(
             .horizontalScroll(scrollState)
     ) {
         replyOptions.forEach { replyOption ->
-            Button(
+            GenieSecondaryButton(
                 text = replyOption.text,
                 modifier = Modifier.height(44.dp),
                 onClick = { onOptionClick(replyOption) }

@@ -14,7 +14,7 @@ internal class ShareHandler(
      * Records a share event, then opens the system chooser for the combined text.
      */
     override fun invoke(shareText: String, shareURL: String) {
-        Analytics.instance.trackShare(
+        Analytics.trackShare(
             sessionId = sessionID,
             traceId = traceID ?: ""
         )

@@ -13,14 +13,13 @@ internal class LinkMessageHandler(
      * Analytics is recorded before navigating. A null trace id is logged as an empty string.
      */
     override fun invoke(messageId: Long) {
-        Analytics.instance.trackLinkTapped(
+        Analytics.trackLinkTapped(
             sessionId = sessionID,
             traceId = traceID ?: ""
         )
 
-        navigateToLinkMessage(
-            messageId = messageId,
-            navHostController = navHostController
+        navHostController.navigateToLinkMessage(
+            linkId = messageId
         )
     }
 }

@@ -6,9 +6,9 @@ import com.pritario.feature.genie.data.GeniePreferencesRepository
 import com.pritario.feature.genie.data.chat.ChatRepository
 import com.pritario.feature.genie.services.GenieService
 import com.pritario.feature.genie.ui.chat.ConversationViewModel
-import com.pritario.genieapp.chat.CreationExtras
-import com.pritario.genieapp.chat.EasingSpec
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.pritario.genieapp.chat.ScanStore
+import com.pritario.genieapp.chat.ServiceLocator
 
 /**
  * Builds ConversationViewModel from values captured when the chat destination composes. The
@@ -32,18 +32,18 @@ internal class ConversationViewModelInitializer(
         val chatResponse = session?.chatResponse()
         // A processor is fetched from the context on each invocation, not captured at
         // construction.
-        val encryptedFileProcessor = EasingSpec.instance.getEncryptedFileProcessor(context)
+        val encryptedFileProcessor = ServiceLocator.getEncryptedFileProcessor(context)
 
         // Read marking follows the session's active flag.
         return ConversationViewModel(
-            sessionId = sessionID,
-            traceId = traceID,
-            shouldMarkAsRead = isSessionActive,
-            chatResponse = chatResponse,
+            sessionID = sessionID,
+            traceID = traceID,
+            isNewSession = isSessionActive,
+            snapshot = chatResponse,
             genieService = genieService,
             chatRepository = chatRepository,
-            encryptedFileProcessor = encryptedFileProcessor,
-            genieRepository = preferencesRepository,
+            fileProcessor = encryptedFileProcessor,
+            preferencesRepository = preferencesRepository,
             isFirstTimeUX = isFirstTimeUX,
             application = application
         )

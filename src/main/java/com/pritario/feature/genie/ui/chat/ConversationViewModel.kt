@@ -9,18 +9,23 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.pritario.feature.genie.core.EncryptedFileProcessor
 import com.pritario.feature.genie.core.SessionManager
+import com.pritario.feature.genie.data.ChatSession
 import com.pritario.feature.genie.data.GeniePreferencesRepository
 import com.pritario.feature.genie.data.chat.ChatMessage
 import com.pritario.feature.genie.data.chat.ChatRepository
-import com.pritario.feature.genie.data.chat.ChatSnapshot
-import com.pritario.feature.genie.data.chat.ChatSnapshot.ChatEntry
-import com.pritario.feature.genie.data.chat.ScanFileInfo
-import com.pritario.feature.genie.data.chat.ScanFileType
+import com.pritario.feature.genie.data.ScanFileType
+import com.pritario.feature.genie.data.chat.ChatResponse
+import com.pritario.feature.genie.data.chat.ChatResponse.Option
 import com.pritario.feature.genie.services.GenieService
+import com.pritario.genieapp.chat.ErrorReporter
+import com.pritario.genieapp.chat.Logger
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -28,6 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
@@ -35,22 +41,21 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import logging.Logger
-import reporting.ErrorReporter
 
+@OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class)
 class ConversationViewModel(
-    private val sessionID: String,
-    private val traceID: String,
-    private val isNewSession: Boolean,
-    snapshot: ChatSnapshot?,
+    val sessionID: String,
+    val traceID: String?,
+    val isNewSession: Boolean,
+    snapshot: ChatResponse?,
     private val genieService: GenieService?,
     private val chatRepository: ChatRepository,
     private val fileProcessor: EncryptedFileProcessor,
     private val preferencesRepository: GeniePreferencesRepository,
-    private val useStreaming: Boolean,
+    private val isFirstTimeUX: Boolean,
     private val application: Application
 ) : ViewModel() {
-    private val reviewManager = ReviewManagerFactory.create(application.applicationContext)
+    val reviewManager = ReviewManagerFactory.create(application.applicationContext)
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     sealed interface Message
@@ -58,16 +63,16 @@ class ConversationViewModel(
     data class UserMessage(val userMessage: String) : Message
 
     data class GenieMessage(
-        val genieResponse: ChatMessage.ChatMessageData
+        val genieResponse: ChatMessage.GenieResponse
     ) : Message
     data class ScannedText(val text: String) : Message
 
     data class ScannedImage(val image: ByteArray) : Message
 
     data class ConversationUIState(
-        val type: ScanType = ScanType.TEXT,
-        val options: List<ChatEntry>? = null,
-        val isActionShow: Boolean = false,
+        val scanType: ScanType = ScanType.TEXT,
+        val replyOptions: List<Option>? = null,
+        val isReportIssueVisible: Boolean = false,
         val messages: List<Message> = emptyList(),
         val isSessionConnected: Boolean = false,
     )
@@ -80,8 +85,8 @@ class ConversationViewModel(
     private val sessionConnected = _sessionConnected
     private val _messages = MutableStateFlow(snapshot?.options ?: emptyList())
     private val messages = _messages
-    private val _uiState = MutableStateFlow(false)
-    val uiState = _uiState.asStateFlow()
+    private val _isSendMessageFailed = MutableStateFlow(false)
+    val isSendMessageFailed = _isSendMessageFailed.asStateFlow()
 
     /**
      * Seeded from the current value so the initial replay of sessionConnected is not taken as a
@@ -89,13 +94,13 @@ class ConversationViewModel(
      */
     private var wasSessionConnected = sessionConnected.value
     var reviewStatus: String? = null
-    private val scanInfo = chatRepository.getSession(sessionID)
+    private val scanInfo = chatRepository.getSession(sessionID).filterNotNull()
     private val messageInfo = chatRepository.getMessages(sessionID)
 
     /**
      * Null until all four flows have emitted; Eagerly starts collecting at construction.
      */
-    val state =
+    val uiState =
         combine(
             sessionConnected,
             scanInfo,
@@ -108,25 +113,26 @@ class ConversationViewModel(
                 ScanType.IMAGE-> ScannedImage(scanFileResult.scanFileContents)
             }
             val items = listOf(scanItems)
-            // The scanned item goes after all chat messages.
-            val messages = messages1.map { message ->
+            // The scanned item comes first, then the chat messages.
+            val messages = items + messages1.map { message ->
                 when(message){
-                    is ChatMessage.UserMessageData -> UserMessage(message.text)
-                    is ChatMessage.ChatMessageData -> GenieMessage(message)
+                    is ChatMessage.UserMessage -> UserMessage(message.text)
+                    is ChatMessage.GenieResponse -> GenieMessage(message)
                 }
-            } + items
-            ConversationUIState(scanFileResult.scanFileType, transientMessages, messages = messages, isSessionConnected = sessionConnected)
+            }
+            // Reporting an issue needs the live session's service.
+            ConversationUIState(scanFileResult.scanFileType, transientMessages, sessionConnected, messages = messages, isSessionConnected = sessionConnected)
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val mutableStateView = MutableLiveData<ReviewInfo>()
-    val stateView: LiveData<ReviewInfo> = mutableStateView
+    val reviewInfo: LiveData<ReviewInfo> = mutableStateView
 
     init {
-        ErrorReporter.instance.log("starting conversation, sessionID: $sessionID traceID: $traceID")
+        ErrorReporter.getInstance().message("starting conversation, sessionID: $sessionID traceID: $traceID")
         // Restored sessions never track disconnects and never request a review.
         if (isNewSession) {
             viewModelScope.launch(ioDispatcher) {
-                genieService?.chatSession?.disconnectEvents?.collect {
+                genieService?.chatSession?.disconnectFlow?.collect {
                     _sessionConnected.value = false
                 }
             }
@@ -159,14 +165,14 @@ class ConversationViewModel(
                     return@launch
                 }
                 val shouldShowReview = disconnectFlow.map {
-                    val lastReviewVersion = preferencesRepository.getFlowForPreferenceKey(GeniePreferencesRepository.Keys.LAST_REVIEW_VERSION).first()
-                    val lastPromptTimestamp = preferencesRepository.getFlowForPreferenceKey(GeniePreferencesRepository.Keys.LAST_REVIEW_TIMESTAMP).first()
-                    var sessionCount = preferencesRepository.getFlowForPreferenceKey(GeniePreferencesRepository.Keys.SATISFIED_SESSION_COUNT).first() ?: 0L
+                    val lastReviewVersion = preferencesRepository.getFlowForPreferenceKey(GeniePreferencesRepository.Keys.lastAppReviewVersionName).first()
+                    val lastPromptTimestamp = preferencesRepository.getFlowForPreferenceKey(GeniePreferencesRepository.Keys.lastAppReviewMillis).first()
+                    var sessionCount = preferencesRepository.getFlowForPreferenceKey(GeniePreferencesRepository.Keys.positiveFeedbackCount).first() ?: 0L
                     // The satisfied count rises only when reviewStatus is "satisfied" at
                     // disconnect time, and stops at Long.MAX_VALUE instead of overflowing.
                     if (reviewStatus == "satisfied" && sessionCount < Long.MAX_VALUE) {
                         sessionCount++
-                        preferencesRepository.setSatisfiedSessionCount(sessionCount)
+                        preferencesRepository.setPositiveFeedbackCount(sessionCount)
                     }
                     val isFirstPrompt = lastReviewVersion == null
                     val isSameVersion = lastReviewVersion == appVersion
@@ -194,8 +200,8 @@ class ConversationViewModel(
                                 // Runs whether or not the request succeeded, so a failed request
                                 // still resets the count and records the prompt.
                                 viewModelScope.launch {
-                                    preferencesRepository.setSatisfiedSessionCount(0)
-                                    preferencesRepository.saveLastReviewPrompt(appVersion, Instant.now().toEpochMilli())
+                                    preferencesRepository.setPositiveFeedbackCount(0)
+                                    preferencesRepository.setLastAppReview(appVersion, Instant.now().toEpochMilli())
                                 }
                             }
                         }
@@ -205,10 +211,10 @@ class ConversationViewModel(
         }
     }
 
-    private suspend fun ScanFileInfo.toScanFileInfo(): ScanItem {
+    private suspend fun ChatSession.toScanFileInfo(): ScanItem {
         // Throws if decryption returns null, which fails the combined state flow.
-        val plainBytes = fileProcessor.decryptFile(id)!!
-        val mediaType = when(type){
+        val plainBytes = fileProcessor.readEncryptedFileContentBySessionId(sessionId)!!
+        val mediaType = when(scanFileType){
             ScanFileType.Image -> ScanType.IMAGE
             ScanFileType.Text -> ScanType.TEXT
         }
@@ -230,7 +236,7 @@ class ConversationViewModel(
                 Logger.debug("ConversationViewModel", "disconnecting genie service")
                 it.disconnect()
             }
-            ErrorReporter.instance.log("finished conversation, sessionID: $sessionID traceID: $traceID")
+            ErrorReporter.getInstance().message("finished conversation, sessionID: $sessionID traceID: $traceID")
         }
 
     }
@@ -252,24 +258,40 @@ class ConversationViewModel(
         }
     }
 
+    /** Thumbs up on a reply: a GOOD rating with its reference and verdict. */
+    fun onPositiveFeedback(response: ChatMessage.GenieResponse) {
+        sendFeedback(Rating.GOOD.value, response.feedbackRef, response.verdict)
+        postUserDidInteractWithChat()
+    }
+
+    /** Thumbs down on a reply: a BAD rating with its reference and verdict. */
+    fun onNegativeFeedback(response: ChatMessage.GenieResponse) {
+        sendFeedback(Rating.BAD.value, response.feedbackRef, response.verdict)
+        postUserDidInteractWithChat()
+    }
+
+    fun resetSendMessageFailed() {
+        _isSendMessageFailed.value = false
+    }
+
     fun sendFeedback(text: String, feedbackRef: String?, verdict: String?) {
         viewModelScope.launch {
             try {
                 genieService?.sendFeedback(sessionID, text, feedbackRef, verdict)
             } catch (e: Exception) {
                 Logger.debug("ConversationViewModel", "Failed to send feedback msg")
-                ErrorReporter.instance.recordException(e)
+                ErrorReporter.getInstance().recordException(e)
             }
         }
     }
 
-    fun sendMessage(message: String) {
+    fun sendMessage(message: String): Job =
         viewModelScope.launch {
             // Blank input is dropped without touching state or the repository.
             if (message.isBlank()) return@launch
             try {
                 val snapshot =
-                    chatRepository.sendMessage(sessionID, message, persistUserMessage = true, useStreaming = useStreaming)
+                    chatRepository.sendMessage(sessionID, message, isUserMessage = true, isFirstTimeUX = isFirstTimeUX).getOrThrow()
                 // An ended session disconnects the service and clears the offered options.
                 if (!snapshot.isSessionEnded) {
                     _messages.value = snapshot.options
@@ -279,13 +301,12 @@ class ConversationViewModel(
                 }
             } catch (e: Exception) {
                 Logger.debug("ConversationViewModel", "Failed to send user message")
-                ErrorReporter.instance.recordException(e)
+                ErrorReporter.getInstance().recordException(e)
                 // True marks a failed send; the service is also disconnected.
-                _uiState.value = true
+                _isSendMessageFailed.value = true
                 genieService?.disconnect()
             }
         }
-    }
 
     companion object {
         private val SESSION_MAX_AGE = Duration.ofDays(60)

@@ -5,15 +5,14 @@ import kotlin.jvm.internal.Lambda
 
 internal class LinkClickAction(
     private val conversationViewModel: ConversationViewModel,
-    private val onClickLink: (String) -> Unit,
-    private val link: ChatMessage.Response.Link,
+    private val onClickLink: (Long) -> Unit,
+    private val link: ChatMessage.GenieResponse.Link,
 ) : Lambda<Unit>(0), Function0<Unit> {
 
     /**
-     * Dismisses the feedback prompt first, then hands the link's id to onClickLink.
+     * Hands the link's id to onClickLink.
      */
     override fun invoke() {
-        conversationViewModel.dismissFeedbackPrompt()
         onClickLink(link.id)
     }
 }
