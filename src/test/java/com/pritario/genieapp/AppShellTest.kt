@@ -30,6 +30,7 @@ import com.pritario.feature.genie.data.chat.ChatRepository.MessageInput
 import com.pritario.genieapp.chat.EventHub
 import com.pritario.genieapp.chat.EventListener
 import com.pritario.genieapp.chat.ServiceLocator
+import com.pritario.genieapp.chat.SingularSdk
 import com.pritario.genieapp.chat.createDataStore
 import com.pritario.genieapp.data.GeniePreferencesRepository
 import com.pritario.genieapp.standin.HostGenieApp
@@ -145,6 +146,7 @@ class AppShellTest {
             compose.onNode(hasClickAction() and centre).performClick()
             until("What would you like to check?")
             assertEquals(listOf("genie:home:share button clicked", "genie:home:add button clicked"), events.filter { it.startsWith("genie:home") }.distinct())
+            await({ SingularSdk.trackedEvents.any { (name, _) -> name == "genie:home:add button clicked" } }, { it })
         }
     }
 
