@@ -10,7 +10,6 @@ object Logger : TaggedLogger("Genie") {
     @JvmStatic fun log(tag: String, message: String) = TaggedLogger.logDebug(tag, message)
     @JvmStatic fun i(tag: String, message: String) = TaggedLogger.logInfo(tag, message)
     @JvmStatic fun info(tag: String, message: String) = TaggedLogger.logInfo(tag, message)
-    @JvmStatic fun w(tag: String, message: String) = TaggedLogger.logWarn(tag, message)
     @JvmStatic fun warn(tag: String, message: String) = TaggedLogger.logWarn(tag, message)
     @JvmStatic fun warning(tag: String, message: String) = TaggedLogger.logWarn(tag, message)
     @JvmStatic @JvmOverloads fun e(tag: String, message: String, throwable: Throwable? = null) =
