@@ -3,6 +3,7 @@ package com.pritario.analytics
 import androidx.test.core.app.ApplicationProvider
 import com.pritario.analytics.appsflyer.AppsFlyerAppConfig
 import com.pritario.analytics.singular.SingularAnalyticsImpl
+import com.pritario.feature.genie.await
 import com.pritario.genieapp.chat.SingularSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -12,18 +13,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsConfigTest {
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-    }
-
     @Test
     fun singularStartsFromItsConfigAndHandsEventsToTheSdk() {
         SingularSdk.trackedEvents.clear()
         val singular = SingularAnalyticsImpl(ApplicationProvider.getApplicationContext(), "com.pritario.genieapp.singular-config.json", "mid-1")
         singular.trackEvent("scan_started", mapOf("type" to "text", "count" to 2))
         singular.trackEvent("app_opened", emptyMap())
-        await { SingularSdk.trackedEvents.size == 2 }
+        await({ SingularSdk.trackedEvents.size }, { it == 2 })
         assertEquals("mid-1", SingularSdk.session?.customId)
         assertEquals(listOf("scan_started" to """{"type":"text","count":2}""", "app_opened" to null), SingularSdk.trackedEvents.toList())
     }
