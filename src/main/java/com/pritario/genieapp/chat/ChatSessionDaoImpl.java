@@ -71,7 +71,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
             }
 
             public void bindEntity(SupportSQLiteStatement sqlStatement, ChatSession chatSession) {
-                // Bind positions are 1-based and follow the column list in e(): 1 is id, 2 is
+                // Bind positions are 1-based and follow the column list in createQuery(): 1 is id, 2 is
                 // timestamp, and so on up to 6.
                 sqlStatement.bindLong(1, chatSession.getId());
                 sqlStatement.bindLong(2, chatSession.getTimestamp());

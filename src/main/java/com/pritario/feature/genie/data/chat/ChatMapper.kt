@@ -81,7 +81,7 @@ internal fun GenieChatResponse.Link.toMessageEntity(
 )
 
 /**
- * Each stored link keeps its row id, and each of its LinkMessageEntity rows becomes one
+ * Each stored link keeps its row id, and each of its ChatGenieLinkMessage rows becomes one
  * LinkMessage, in the same order.
  */
 internal fun ChatGenieLinkWithMessages.toLink() = ChatMessage.GenieResponse.Link(

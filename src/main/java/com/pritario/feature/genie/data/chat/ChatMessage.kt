@@ -12,7 +12,7 @@ sealed class ChatMessage {
     ) : ChatMessage()
 
     /**
-     * Built from a stored GenieEntity by toGenieResponse, where links comes back as a list, empty
+     * Built from a stored ChatGenieMessage by toGenieResponse, where links comes back as a list, empty
      * when nothing is stored.
      */
     data class GenieResponse(

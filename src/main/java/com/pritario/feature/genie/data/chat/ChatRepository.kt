@@ -191,7 +191,7 @@ class ChatRepository(
       chatSessionDao.updateMessage(ChatUserMessage(sessionId = sessionID, messageText = messageText))
     }
 
-    // This needs the session row and scanJson that createSession writes before its first
+    // This needs the session row and its scan response that createSession writes before its first
     // sendMessage call; the scan result is sent back to the service with every message.
     val session = chatSessionDao.getLatestMessage(sessionID).first()
     val scanResponse = Json.decodeFromString(ScanResponse.serializer(), session!!.scanResponse)
