@@ -69,11 +69,6 @@ fun GenieScanAnimation(
 @Composable
 fun GenieAddNewAnimation(modifier: Modifier = Modifier) = PulsingImage(AnimationType.AddNew, 1000, modifier)
 
-/** The genie orb shown with the assistant's messages. */
-@Composable
-fun GenieChatAnimation(modifier: Modifier = Modifier, size: Dp) =
-    PulsingImage(AnimationType.Chat, 1000, modifier.size(size))
-
 /** [type]'s image, scaled from 90% to 100% and back, each way taking [loopTime] ms. */
 @Composable
 private fun PulsingImage(type: AnimationType, loopTime: Int, modifier: Modifier) {

@@ -8,5 +8,4 @@ enum class AnimationType(@DrawableRes val imageId: Int) {
     Scan(R.drawable.anim_genie_scan),
     newScan(R.drawable.anim_new_scan),
     AddNew(R.drawable.anim_add_new),
-    Chat(R.drawable.anim_genie_chat),
 }
