@@ -15,6 +15,5 @@ object AppColors {
     val primaryBackground: Color @Composable get() = MaterialTheme.colorScheme.surfaceVariant
     val primaryIcon: Color @Composable get() = MaterialTheme.colorScheme.onSurfaceVariant
     val primaryText: Color @Composable get() = MaterialTheme.colorScheme.onSurface
-    val textColor: Color @Composable get() = MaterialTheme.colorScheme.onSurface
     val separator: Color @Composable get() = MaterialTheme.colorScheme.outline
 }

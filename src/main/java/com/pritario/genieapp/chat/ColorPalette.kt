@@ -2,7 +2,7 @@ package com.pritario.genieapp.chat
 
 import com.pritario.genieapp.R
 
-/** The theme's colour resources (dark values in values-night), and the status-badge colour attributes. */
+/** The theme's colour resources (dark values in values-night). */
 object ColorPalette {
     val primary = R.color.primary
     val onPrimary = R.color.on_primary
@@ -26,18 +26,4 @@ object ColorPalette {
     val outline = R.color.outline
     val outlineVariant = R.color.outline_variant
     val initialsBackground = R.color.initials_background
-
-    // Theme attributes (R.attr) and a drawable, for ImageWithBadge.StatusType
-    val colorAccent = R.attr.colorAccent
-    val colorBackdrop = R.attr.colorBackdrop
-    val colorBackdrop09 = R.attr.colorBackdrop09
-    val colorErrorTertiary = R.attr.colorErrorTertiary
-    val colorOnError = R.attr.colorOnError
-    val colorOnPrimary = R.attr.colorOnPrimary
-    val colorOnSecondaryTertiary = R.attr.colorOnSecondaryTertiary
-    val colorOnTertiary = R.attr.colorOnTertiary
-    val colorOnWarning = R.attr.colorOnWarning
-    val colorSecondaryTertiary = R.attr.colorSecondaryTertiary
-    val colorWarningTertiary = R.attr.colorWarningTertiary
-    val lockedBadgeBackground = R.drawable.locked_badge_background
 }

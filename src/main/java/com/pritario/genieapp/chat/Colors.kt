@@ -13,11 +13,6 @@ object Colors {
     val dividerDark = Color(0xFF46464F)
 }
 
-/** Tints of the chat input's icons. */
-object ContentColor {
-    val sendIcon = Color(0xFF3A4FD8)
-}
-
 /** The verdict caption drawn over the verdict icon of a chat card. */
 val ImageTextColor = Color(0xFFFFFFFF)
 val ImageTextBackground = Color(0xB31B1B21)

@@ -39,10 +39,6 @@ object StringIds {
     val scanErrorMessage = R.string.scan_error_message
     val scanErrorCta = R.string.scan_error_cta
 
-    // Chat
-    val copyLabel = R.string.copy
-    val chatLabel = R.string.ask_a_custom_question
-
     // Link details
     val scamSummaryTitle = R.string.scam_summary_title
     val linkAssessmentTitle = R.string.link_assessment_title
