@@ -8,11 +8,9 @@ import com.pritario.genieapp.chat.ServiceLocator
 import java.net.URL
 
 /** Opens the page outside the app. */
-fun Context.openUrl(url: String) {
-    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+fun Context.openUrl(url: URL) {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
-
-fun Context.openUrl(url: URL) = openUrl(url.toString())
 
 /** Hands the text to the system's share sheet. */
 fun Context.shareText(text: String) {
