@@ -35,8 +35,8 @@ fun SmallTitleText(text: String, modifier: Modifier = Modifier, color: Color = C
 
 /** Dialog titles and form labels. */
 @Composable
-fun GenieText(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified, textAlign: TextAlign? = null) =
-    StyledText(text, MaterialTheme.typography.bodyLarge, modifier, color, textAlign)
+fun GenieText(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified) =
+    StyledText(text, MaterialTheme.typography.bodyLarge, modifier, color)
 
 @Composable
 fun BodyText(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified, textAlign: TextAlign? = null) =
