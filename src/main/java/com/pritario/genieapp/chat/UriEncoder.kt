@@ -11,7 +11,3 @@ object UriEncoder {
 
 /** An image picked for a scan, as the image scan route takes it. */
 typealias StreamedImage = String
-
-object UriConverter {
-    fun toStreamedImage(uri: Uri): StreamedImage = UriEncoder.encode(uri)
-}

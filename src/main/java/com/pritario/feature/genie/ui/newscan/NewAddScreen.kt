@@ -50,7 +50,7 @@ import com.pritario.genieapp.chat.AnimationType
 import com.pritario.genieapp.chat.MaterialThemeAccess
 import com.pritario.genieapp.chat.StreamedImage
 import com.pritario.genieapp.chat.StringIds
-import com.pritario.genieapp.chat.UriConverter
+import com.pritario.genieapp.chat.UriEncoder
 
 /**
  * Shows the image and text scan choices. When isFirstTimeUX is true, each choice opens a sheet
@@ -76,7 +76,7 @@ public fun NewAddScreen(
     // GetContent gives null when the user backs out of the picker, so a scan is only started for a
     // chosen URI.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) {
-        it?.let { onScanImageClick(UriConverter.toStreamedImage(it)) }
+        it?.let { onScanImageClick(UriEncoder.encode(it)) }
     }
 
     GenieTheme {
