@@ -21,7 +21,6 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import com.pritario.feature.genie.await
 import com.pritario.feature.genie.ui.navigation.navigateToChat
 import com.pritario.genieapp.chat.ScanStore
 import com.pritario.genieapp.chat.ServiceLocator
@@ -29,7 +28,6 @@ import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,9 +61,6 @@ class ChatConversationTest {
         host.untilShown(shown)
         return id
     }
-
-    private fun feedback(sessionId: String) =
-        await({ host.server.feedback.lastOrNull { it["session_id"]!!.jsonPrimitive.content == sessionId } })!!["data"]!!.jsonObject
 
     @Test
     fun theChatShowsTheScanAndTheAnswerCards() {
@@ -109,11 +104,11 @@ class ChatConversationTest {
     fun thumbsUpAndDownSendFeedbackWithTheMessagesReference() {
         val good = chat("Pay the invoice today")
         compose.onNode(hasTestTag("thumbs up") and hasClickAction()).performClick()
-        assertEquals(listOf("GOOD", "$good/verdict", "SUSPICIOUS"), listOf("text", "feedback_ref", "verdict").map { feedback(good)[it]!!.jsonPrimitive.content })
+        assertEquals(listOf("GOOD", "$good/verdict", "SUSPICIOUS"), listOf("text", "feedback_ref", "verdict").map { host.feedback(good)[it]!!.jsonPrimitive.content })
 
         val bad = chat("Urgent: pay now with a gift card")
         compose.onNode(hasTestTag("thumbs down") and hasClickAction()).performClick()
-        assertEquals(listOf("BAD", "$bad/verdict", "SCAM"), listOf("text", "feedback_ref", "verdict").map { feedback(bad)[it]!!.jsonPrimitive.content })
+        assertEquals(listOf("BAD", "$bad/verdict", "SCAM"), listOf("text", "feedback_ref", "verdict").map { host.feedback(bad)[it]!!.jsonPrimitive.content })
     }
 
     @Test

@@ -24,6 +24,8 @@ import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.robolectric.Shadows.shadowOf
 
 /** The app's start for the feature's screens: the host with its features, and a NavHost holding the feature's graph. */
@@ -48,6 +50,10 @@ class FeatureNavHost(private val compose: AndroidComposeTestRule<*, ComponentAct
     fun route(): String? = nav.currentBackStackEntry?.destination?.route
 
     fun arguments() = nav.currentBackStackEntry!!.arguments!!
+
+    /** The data of the last feedback the server got for [sessionId], once it has one. */
+    fun feedback(sessionId: String) =
+        await({ server.feedback.lastOrNull { it["session_id"]!!.jsonPrimitive.content == sessionId } })!!["data"]!!.jsonObject
 
     /** Waits, letting the main thread and the composition run and their clocks go on, until [condition] holds. */
     fun until(condition: () -> Boolean) {

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import kotlinx.coroutines.Dispatchers
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -50,7 +49,7 @@ class ReportIssueScreenTest {
         text("Submit").performClick()
 
         host.until { host.route() == "home" }
-        val data = host.server.feedback.last { it["session_id"]!!.jsonPrimitive.content == sessionId }["data"]!!.jsonObject
+        val data = host.feedback(sessionId)
         assertEquals(listOf("The verdict is wrong", "text", "OTHER"), listOf("text", "type", "issueType").map { data[it]!!.jsonPrimitive.content })
     }
 }
