@@ -52,8 +52,6 @@ class ChatConversationTest {
         host = FeatureNavHost(compose)
     }
 
-    private fun text(text: String) = compose.onNodeWithText(text)
-
     /** A new session's chat, opened as a finished scan opens it; returns the session id. */
     private fun chat(text: String? = null, image: Bitmap? = null, shown: String = "Thanks, that's all"): String {
         val id = host.scan(text, image)
@@ -66,10 +64,10 @@ class ChatConversationTest {
     fun theChatShowsTheScanAndTheAnswerCards() {
         chat("You won a prize, claim it at https://win.test/now")
         compose.onNodeWithTag("scanned text").assert(hasText("You won a prize, claim it at https://win.test/now"))
-        listOf("Text scan", "This looks like a scam", "https://win.test/now", "Share", "What should I do?").forEach { text(it).assertExists() }
+        listOf("Text scan", "This looks like a scam", "https://win.test/now", "Share", "What should I do?").forEach { host.text(it).assertExists() }
 
         chat(image = image(true))
-        text("Image scan").assertExists()
+        host.text("Image scan").assertExists()
         assertTrue(compose.onAllNodes(hasContentDescriptionExactly("")).fetchSemanticsNodes().any { it.size.height > 100 })
     }
 
@@ -79,7 +77,7 @@ class ChatConversationTest {
         compose.onNodeWithTag("text field").performTextInput("Is this real?")
         compose.onNodeWithContentDescription("send").performClick()
         host.untilShown("About \"Is this real?\"")
-        text("Is this real?").assertExists()
+        host.text("Is this real?").assertExists()
         compose.onNodeWithTag("text field").performTextReplacement("And now?")
         compose.onNodeWithTag("text field").performImeAction()
         host.untilShown("About \"And now?\"")
@@ -94,10 +92,10 @@ class ChatConversationTest {
     @Test
     fun anOptionIsSentAndTheEndOfTheSessionClosesTheInput() {
         chat("See you at the station")
-        text("Thanks, that's all").performClick()
+        host.text("Thanks, that's all").performClick()
         host.untilShown("Glad I could help. Stay safe.")
         host.until { compose.onAllNodesWithTag("text field").fetchSemanticsNodes().isEmpty() }
-        text("What should I do?").assertDoesNotExist()
+        host.text("What should I do?").assertDoesNotExist()
     }
 
     @Test
@@ -116,16 +114,16 @@ class ChatConversationTest {
         val id = chat("Verify your bank password at https://bank.test/login")
         val clipboard = host.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         compose.onNodeWithTag("scanned text").performTouchInput { longClick() }
-        text("Copy").performClick()
+        host.text("Copy").performClick()
         assertEquals("Verify your bank password at https://bank.test/login", clipboard.primaryClip!!.getItemAt(0).text)
 
         compose.onNodeWithText("Text scan").performTouchInput { longClick() }
-        text("Session info copied").assertExists()
+        host.text("Session info copied").assertExists()
         val traceId = ScanStore.ScanEntry.find(id)!!.genieService()!!.chatSession.traceID
         assertEquals("Session ID: $id\tTrace ID: $traceId", clipboard.primaryClip!!.getItemAt(0).text)
-        text("OK").performClick()
+        host.text("OK").performClick()
 
-        text("Share").performClick()
+        host.text("Share").performClick()
         val chooser = shadowOf(compose.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("\nhttps://example.com/scams"))
@@ -135,7 +133,7 @@ class ChatConversationTest {
         assertEquals(id to traceId, host.arguments().let { it.getString("sessionId") to it.getString("traceId") })
         compose.runOnIdle { host.nav.popBackStack() }
         host.untilShown("https://bank.test/login")
-        text("https://bank.test/login").performClick()
+        host.text("https://bank.test/login").performClick()
         host.until { host.route()!!.startsWith("link_message") }
         assertTrue(host.arguments().getLong("linkId") > 0)
     }
@@ -146,13 +144,13 @@ class ChatConversationTest {
         val recently = Instant.now().toEpochMilli()
         runBlocking { preferences.setPositiveFeedbackCount(1); preferences.setLastAppReview("1.0", recently) }
         chat("Lunch at noon?")
-        text("Thanks, that's all").performClick()
+        host.text("Thanks, that's all").performClick()
         host.until { runBlocking { preferences.observePositiveFeedbackCount().first() } == 2L }
         assertEquals(recently, runBlocking { preferences.observeLastAppReviewMillis().first() })
 
         runBlocking { preferences.setLastAppReview("0.9", recently - Duration.ofDays(61).toMillis()) }
         chat("Dinner at eight?")
-        text("Thanks, that's all").performClick()
+        host.text("Thanks, that's all").performClick()
         host.until { runBlocking { preferences.observeLastAppReviewVersionName().first() } == "1.0" }
         assertEquals(0L, runBlocking { preferences.observePositiveFeedbackCount().first() })
     }

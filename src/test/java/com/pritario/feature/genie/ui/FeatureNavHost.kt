@@ -6,6 +6,7 @@ import android.graphics.Color
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -50,6 +51,8 @@ class FeatureNavHost(private val compose: AndroidComposeTestRule<*, ComponentAct
     fun route(): String? = nav.currentBackStackEntry?.destination?.route
 
     fun arguments() = nav.currentBackStackEntry!!.arguments!!
+
+    fun text(text: String) = compose.onNodeWithText(text)
 
     /** The data of the last feedback the server got for [sessionId], once it has one. */
     fun feedback(sessionId: String) =

@@ -16,7 +16,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
@@ -53,8 +52,6 @@ class FeatureScreensTest {
         host = FeatureNavHost(compose)
     }
 
-    private fun text(text: String) = compose.onNodeWithText(text)
-
     private fun storedText(sessionId: String) = runBlocking {
         String(ServiceLocator.getEncryptedFileProcessor(host.context).readEncryptedFileContentBySessionId(sessionId)!!)
     }
@@ -65,29 +62,29 @@ class FeatureScreensTest {
         runBlocking { ServiceLocator.dataStore(host.context).edit { it.clear() } }
         host.open("content_upload?expandedBottomSheet=true")
         host.untilShown("Image scan example")
-        text("Text scan example").performClick()
+        host.text("Text scan example").performClick()
         compose.waitForIdle()
         assertTrue(host.route()!!.startsWith("text_scan") && host.arguments().getBoolean("isFirstTimeUX"))
-        text("Example message").assertExists()
+        host.text("Example message").assertExists()
 
         host.open("content_upload")
-        text("Text").performClick()
-        text("Scan a text").assertExists()
-        text("See an example").performClick()
+        host.text("Text").performClick()
+        host.text("Scan a text").assertExists()
+        host.text("See an example").performClick()
         compose.waitForIdle()
         assertTrue(host.arguments().getBoolean("isFirstTimeUX"))
 
         runBlocking { preferences.setUserDidInteractWithChat() }
         host.open("content_upload")
         compose.waitForIdle()
-        text("Text").performClick()
+        host.text("Text").performClick()
         compose.waitForIdle()
         assertEquals(false to false, host.arguments().let { it.getBoolean("scanImmediately") to it.getBoolean("isFirstTimeUX") })
 
         val picked = Uri.parse("content://photos/1")
         shadowOf(host.context.contentResolver).registerInputStream(picked, ByteArrayInputStream(image(true).jpeg()))
         host.open("content_upload")
-        text("Image").performClick()
+        host.text("Image").performClick()
         val picker = shadowOf(compose.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
@@ -99,14 +96,14 @@ class FeatureScreensTest {
     @Test
     fun aTextIsScannedIntoTheChatAndAFailedScanShowsTheError() {
         host.open("text_scan?scanImmediately=false")
-        text("Scan").assertIsNotEnabled()
+        host.text("Scan").assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("Hello")
-        text("Scan").assertIsEnabled()
+        host.text("Scan").assertIsEnabled()
         val clipboard = host.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newHtmlText("mail", "Win", "You <b>won</b> a prize! Claim at http://prize.test"))
-        text("Paste").performClick()
-        text("Scan").performClick()
-        text("Uploading the content").assertExists()
+        host.text("Paste").performClick()
+        host.text("Scan").performClick()
+        host.text("Uploading the content").assertExists()
         val sessionId = host.awaitChat()
         assertEquals("You won a prize! Claim at http://prize.test", storedText(sessionId))
         assertTrue(host.arguments().getBoolean("isSessionActive"))
@@ -141,9 +138,9 @@ class FeatureScreensTest {
             .filterIsInstance<GenieResponse>().single().links!!.single()
         host.open("link_message?linkId=${link.id}")
         host.untilShown("Unknown link")
-        text("LINK ASSESSMENT").assertExists()
-        text("Indicators").assertExists()
-        text("Links in unexpected messages often lead to fake sites.").assertExists()
+        host.text("LINK ASSESSMENT").assertExists()
+        host.text("Indicators").assertExists()
+        host.text("Links in unexpected messages often lead to fake sites.").assertExists()
         compose.onAllNodes(hasText("https://parcel.test/track")).fetchSemanticsNodes().let { assertEquals(2, it.size) }
     }
 
@@ -154,8 +151,8 @@ class FeatureScreensTest {
         host.open("recent_scans?layout=list")
         host.untilShown("See you at the station at six")
         compose.onNodeWithContentDescription("scanned image").assertExists()
-        text("Image").assertExists()
-        text("Text").performClick()
+        host.text("Image").assertExists()
+        host.text("Text").performClick()
         compose.waitForIdle()
         assertTrue(host.route()!!.startsWith("chat"))
         assertEquals(textSession to false, host.arguments().let { it.getString("sessionId") to it.getBoolean("isSessionActive") })

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -30,23 +29,21 @@ class ReportIssueScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule(ComponentActivity::class.java, effectContext = Dispatchers.Main)
 
-    private fun text(text: String) = compose.onNodeWithText(text)
-
     @Test
     fun aReportedIssueIsSentAsFeedbackOnceATopicAndACommentAreGiven() {
         val host = FeatureNavHost(compose)
         val sessionId = host.scan("Pay the invoice today")
         host.open("report_issue?sessionId=$sessionId&traceId=trace")
-        text("Submit").assertIsNotEnabled()
+        host.text("Submit").assertIsNotEnabled()
         compose.onNodeWithTag("report_issue_user_input").performTextInput("The verdict is wrong")
-        text("Submit").assertIsNotEnabled()
+        host.text("Submit").assertIsNotEnabled()
         compose.onNodeWithTag("report_issue_drop_menu").performClick()
-        text("Other").performClick()
-        text("Submit").assertIsEnabled()
+        host.text("Other").performClick()
+        host.text("Submit").assertIsEnabled()
         compose.onNodeWithTag("report_issue_user_input").performTextReplacement(" ")
-        text("Submit").assertIsNotEnabled()
+        host.text("Submit").assertIsNotEnabled()
         compose.onNodeWithTag("report_issue_user_input").performTextReplacement("The verdict is wrong")
-        text("Submit").performClick()
+        host.text("Submit").performClick()
 
         host.until { host.route() == "home" }
         val data = host.feedback(sessionId)
