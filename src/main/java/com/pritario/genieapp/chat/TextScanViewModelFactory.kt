@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.pritario.feature.genie.ui.textscan.TextScanViewModel
 
-/** The text scan route's arguments; [isFirstTimeUX] scans the example input. */
+/** The text scan route's arguments; [isFirstTimeUX] starts from the example input. */
 class TextScanViewModelFactory(
     private val application: Application,
     private val text: String?,

@@ -225,7 +225,7 @@ fun BottomButtonRow(
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.Center
     ) {
-        // A null currentScan means no scan is running, so only one of Begin or Cancel is ever
+        // A null scanJob means no scan is running, so only one of Begin or Cancel is ever
         // offered.
         if (state.scanJob == null) {
             BeginScanButton(

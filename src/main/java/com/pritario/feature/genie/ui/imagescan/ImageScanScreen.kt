@@ -106,13 +106,13 @@ internal fun ImageScanScreen(
                 )
 
                 if (state.uiState.scanCompleted) {
-                    // Keyed on true, this runs once while scanFinished stays true. If it turns
+                    // Keyed on true, this runs once while scanCompleted stays true. If it turns
                     // false before the delay ends, the effect is cancelled and no navigation
                     // happens.
                     LaunchedEffect(true) {
                         // Short pause before moving on to the chat screen
                         delay(1000)
-                        // This assumes scanResult is set whenever scanFinished is true, and throws
+                        // This assumes scanResult is set whenever scanCompleted is true, and throws
                         // if it is null. It reads the state captured when the effect started.
                         val chatResult = state.uiState.scanResult!!
                         Logger.d("ImageScanScreen", "finished image scan, scanResult=$chatResult")

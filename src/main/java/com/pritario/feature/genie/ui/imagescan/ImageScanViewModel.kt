@@ -110,7 +110,7 @@ class ImageScanViewModel(
     internal suspend fun scanImage() {
         // The scan runs in its own coroutine. The caller does not wait for it to finish.
         val scanningJob = viewModelScope.launch {
-            // Captured before the scan replaces the state, so the card's progressJob can still be
+            // Captured before the scan replaces the state, so its scanJob can still be
             // reached at the end.
             val originalState = state.value!!
             val sessionId = UUID.randomUUID().toString()

@@ -31,7 +31,8 @@ internal fun RecentScansDestination(
             factory = RecentScansViewModelFactory(application)
         )
 
-        // Started once per view model, off the main thread; cancelled when the view model is cleared.
+        // Started each time the screen enters the composition, off the main thread; cancelled when the
+        // view model is cleared.
         LaunchedEffect(viewModel) {
             viewModel.viewModelScope.launch(Dispatchers.Default) {
                 viewModel.loadScans()
