@@ -140,6 +140,8 @@ class AppShellTest {
             assertEquals(context.getString(R.string.share_app_text), startedIntent().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
             compose.onNode(hasText("Text") and hasClickAction()).performClick()
             until("URGENT: verify your bank password", substring = true)
+            until("Chat not available")
+            clickInDialogs("Got it")
             Espresso.pressBack()
             until("Recent scans")
             val centre = SemanticsMatcher("the centre button") { !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.Text) }

@@ -250,12 +250,13 @@ fun ChatConversation(
                 val showDismissDialog = remember { mutableStateOf(false) }
                 val hadDismissedDismissDialog = rememberSaveable { mutableStateOf(false) }
                 LaunchedEffect(uiState.isSessionConnected) {
-                    // The effect restarts when isScanCompleted changes. The snapshotFlow
-                    // re-evaluates whenever the dismissed flag flips. The dialog shows only after
-                    // a completed scan with chat disabled, and only until the user dismisses it.
+                    // The effect restarts when the connection changes. The snapshotFlow
+                    // re-evaluates whenever the dismissed flag flips. The dialog shows only for a
+                    // session opened as live that is not connected, and only until the user
+                    // dismisses it.
                     snapshotFlow { hadDismissedDismissDialog.value }.collect { hadDismissed ->
                         showDismissDialog.value =
-                            uiState.isSessionConnected && !conversationViewModel.isNewSession && !hadDismissed
+                            conversationViewModel.isNewSession && !uiState.isSessionConnected && !hadDismissed
                     }
                 }
                 if (showDismissDialog.value) {
