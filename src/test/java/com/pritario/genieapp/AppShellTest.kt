@@ -2,7 +2,6 @@ package com.pritario.genieapp
 
 import android.app.Application
 import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,10 +25,9 @@ import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.lanretro.android.machineidentifier.MachineIdentifier
 import com.pritario.feature.genie.await
-import com.pritario.feature.genie.data.chat.ChatRepository.MessageInput
+import com.pritario.feature.genie.scan
 import com.pritario.genieapp.chat.EventHub
 import com.pritario.genieapp.chat.EventListener
-import com.pritario.genieapp.chat.ServiceLocator
 import com.pritario.genieapp.chat.SingularSdk
 import com.pritario.genieapp.chat.createDataStore
 import com.pritario.genieapp.data.GeniePreferencesRepository
@@ -37,7 +35,6 @@ import com.pritario.genieapp.standin.HostGenieApp
 import com.pritario.genieapp.standin.StandIns
 import com.pritario.genieapp.ui.main.MainActivity
 import java.time.Duration
-import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -125,10 +122,7 @@ class AppShellTest {
         val server = StandIns.start(context)
         launch().use {
             until("No scans yet", substring = true)
-            runBlocking {
-                ServiceLocator.createChatRepository(context, ServiceLocator.createGenieService(context, UUID.randomUUID().toString()).apply { connect() })
-                    .createSession(UUID.randomUUID().toString(), MessageInput.Text("URGENT: verify your bank password at http://bank.example"), false).getOrThrow()
-            }
+            scan("URGENT: verify your bank password at http://bank.example")
             val work = TestListenableWorkerBuilder<GenieApp.ScamStatsUpdateWorker>(context).build().startWork()
             assertEquals(ListenableWorker.Result.success(), await({ settle(); work.takeIf { it.isDone }?.get() }))
             assertEquals(server.scamCount, preferences.scamDetectionNumbers)

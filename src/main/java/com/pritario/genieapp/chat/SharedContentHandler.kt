@@ -2,7 +2,6 @@ package com.pritario.genieapp.chat
 
 import android.content.Intent
 import android.net.Uri
-import android.util.Base64
 import androidx.core.content.IntentCompat
 import androidx.navigation.NavHostController
 import com.pritario.feature.genie.ui.navigation.navigateImageScan
@@ -19,11 +18,9 @@ object SharedContentHandler {
             intent.type?.startsWith("image/") == true && stream != null ->
                 navController.navigateImageScan(UriEncoder.encode(stream), scanImmediately = false, clearBackStack = true)
             text != null ->
-                navController.navigateTextScanWithText(encode(text), scanImmediately = false, clearBackStack = true)
+                navController.navigateTextScanWithText(UriEncoder.encode(text), scanImmediately = false, clearBackStack = true)
             intent.type == "text/plain" && stream != null ->
                 navController.navigateTextScanWithTextUri(UriEncoder.encode(stream), scanImmediately = false, clearBackStack = true)
         }
     }
-
-    private fun encode(text: String) = Base64.encodeToString(text.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
 }

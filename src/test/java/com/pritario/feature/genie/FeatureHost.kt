@@ -9,6 +9,10 @@ import com.lanretro.propertymanager.PropertyManager
 import com.pritario.feature.genie.data.GenieDatabase
 import com.pritario.genieapp.standin.GenieServerStandIn
 import com.pritario.genieapp.standin.StandIns
+import com.pritario.feature.genie.data.chat.ChatRepository.MessageInput
+import com.pritario.genieapp.chat.ServiceLocator
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /** A fresh start of the app's process for the scan feature: settings, machine id, stand-ins, a new database. */
@@ -36,4 +40,14 @@ fun <T> await(compute: () -> T, condition: (T) -> Boolean = { it != null }): T {
 fun <T> LiveData<T>.awaitValue(): T? {
     observeForever {}
     return await({ isInitialized to value }, { it.first }).second
+}
+
+/** A text session scanned against the server stand-in and stored, as a scan screen makes one; returns its id. */
+fun scan(text: String): String = runBlocking {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val service = ServiceLocator.createGenieService(context, UUID.randomUUID().toString()).apply { connect() }
+    val sessionID = UUID.randomUUID().toString()
+    ServiceLocator.createChatRepository(context, service).createSession(sessionID, MessageInput.Text(text), false).getOrThrow()
+    service.disconnect()
+    sessionID
 }

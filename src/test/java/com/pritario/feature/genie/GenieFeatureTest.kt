@@ -3,10 +3,8 @@ package com.pritario.feature.genie
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.pritario.appsdk.App
-import com.pritario.feature.genie.data.chat.ChatRepository.MessageInput
 import com.pritario.genieapp.chat.ServiceLocator
 import com.pritario.genieapp.standin.GenieServerStandIn
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,14 +28,6 @@ class GenieFeatureTest {
     }
 
     /** A session made as the text scan screen makes one; returns its id. */
-    private fun scan(text: String) = runBlocking {
-        val service = ServiceLocator.createGenieService(context, UUID.randomUUID().toString()).apply { connect() }
-        val sessionID = UUID.randomUUID().toString()
-        ServiceLocator.createChatRepository(context, service).createSession(sessionID, MessageInput.Text(text), false).getOrThrow()
-        service.disconnect()
-        sessionID
-    }
-
     @Test
     fun theAppCreatesTheFeatureWithItsEntryPoints() {
         assertEquals("com.pritario.feature.genie.ui.recentscans.RecentScansFragment" to "genie-recent-scans",
