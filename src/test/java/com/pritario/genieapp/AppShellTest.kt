@@ -1,8 +1,10 @@
 package com.pritario.genieapp
 
+import android.Manifest
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -90,6 +92,12 @@ class AppShellTest {
     fun firstStartGoesThroughTheEulaAndTheNameThenHomeAndASecondStartGoesHome() {
         launch().use {
             until("Before we start")
+            it.onActivity { activity ->
+                val request = shadowOf(activity).lastRequestedPermission
+                assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            }
+            assertTrue("permission:notification:granted" in events)
             compose.onNodeWithText("Accept and continue").performClick()
             until("Let's get to know you")
             compose.onNodeWithTag("user name input text").performTextInput("  Ada ")
