@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -289,6 +290,49 @@ fun GenieTertiaryButton(
                 colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.outline)
             )
         }
+    }
+}
+
+/**
+ * A filled button: the label, then [trailingIcon] 6dp after it, both in the content color of
+ * [colors].
+ *
+ * @param text Text to display on the button
+ * @param modifier Additional modifiers to apply to the button
+ * @param enabled Whether the button is enabled for interaction
+ * @param trailingIcon Icon to display after the text
+ * @param contentPadding Padding values for the button content
+ * @param colors Colors configuration for the button
+ * @param onClick Action to perform when the button is clicked
+ */
+@Composable
+fun NButton(
+    text: String,
+    modifier: Modifier,
+    enabled: Boolean,
+    @DrawableRes trailingIcon: Int,
+    contentPadding: PaddingValues,
+    colors: ButtonColors,
+    onClick: () -> Unit
+) {
+    GenieFilledButton(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled,
+        colors = colors,
+        contentPadding = contentPadding
+    ) {
+        // Text and Icon take the button's content color and label style, which ButtonColors and
+        // Button provide.
+        Text(text = text)
+        Box(
+            modifier = Modifier.width(6.dp)
+        )
+        Icon(
+            painter = painterResource(trailingIcon),
+            contentDescription = null,
+            modifier = Modifier.size(24.dp)
+        )
     }
 }
 

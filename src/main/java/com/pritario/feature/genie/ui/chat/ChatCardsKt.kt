@@ -28,9 +28,9 @@ import com.pritario.feature.genie.R
 import com.pritario.genie.component.BodyText
 import com.pritario.genie.component.ChatBubble
 import com.pritario.genie.component.ChatBubbleWithRating
-import com.pritario.genie.component.GenieTertiaryButton
 import com.pritario.genie.component.GenieText
 import com.pritario.genie.component.LinkText
+import com.pritario.genie.component.NButton
 import com.pritario.genieapp.chat.ImageTextBackground
 import com.pritario.genieapp.chat.ImageTextColor
 
@@ -158,11 +158,11 @@ fun GenieResponseContent(
                 CompositionLocalProvider(
                     LocalTextSelectionColors provides selectionColors
                 ) {
-                    GenieTertiaryButton(
+                    NButton(
                         text = stringResource(id = R.string.genie_chat_share),
                         modifier = Modifier.padding(vertical = 24.dp),
                         enabled = true,
-                        iconId = R.drawable.icon_share_button,
+                        trailingIcon = R.drawable.icon_share_button,
                         contentPadding = PaddingValues(horizontal = 32.dp, vertical = 14.dp),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = MaterialTheme.colorScheme.primary,
