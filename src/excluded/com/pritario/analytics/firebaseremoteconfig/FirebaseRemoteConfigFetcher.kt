@@ -21,7 +21,7 @@ class FirebaseRemoteConfigFetcher(firebaseAppName: String) : Observable() {
 
         val defaultMinimumFetchInterval = TimeUnit.HOURS.toSeconds(12)
         var setMinimumFetchIntervalInSeconds = defaultMinimumFetchInterval
-        if (PropertyManager.instance == null) {
+        if (PropertyManager.appContext == null) {
             throw IllegalStateException("PropertyManager not initialized")
         }
         val minimumFetchIntervalString =
@@ -38,7 +38,7 @@ class FirebaseRemoteConfigFetcher(firebaseAppName: String) : Observable() {
 
         val defaultFetchTimeout = TimeUnit.MINUTES.toSeconds(1)
         var setFetchTimeoutInSeconds = defaultFetchTimeout
-        if (PropertyManager.instance == null) {
+        if (PropertyManager.appContext == null) {
             throw IllegalStateException("PropertyManager not initialized")
         }
         val fetchTimeoutString =

@@ -38,7 +38,7 @@ internal class RemoteConfigFetchWorker(context: Context, private val workerParam
             if (activeFirebaseApps.none { app -> app.name == firebaseAppName }) {
                 Logger.w(TAG, "Firebase app $firebaseAppName was not initialized")
                 WorkManager.getInstance(applicationContext)
-                    .cancelUniqueWork("$WORK_REQUEST_NAME_PREFIX$FIREBASE_APP_NAME")
+                    .cancelUniqueWork("$WORK_REQUEST_NAME_PREFIX$firebaseAppName")
                 return@withContext Result.failure()
             }
 

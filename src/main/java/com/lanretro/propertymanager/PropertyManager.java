@@ -76,6 +76,10 @@ public class PropertyManager {
         Bundle bundle;
         try {
             bundle = getAppMetaData();
+            // A manifest without meta-data leaves the bundle null: then there is nothing to merge.
+            if (bundle == null) {
+                bundle = Bundle.EMPTY;
+            }
             // Keys other than the app key are merged in keySet order, which Bundle does not
             // define, so an overlapping key's winner is not fixed.
             for (String key : bundle.keySet()) {

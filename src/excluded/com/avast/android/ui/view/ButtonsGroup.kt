@@ -201,9 +201,10 @@ class ButtonsGroup @JvmOverloads constructor(
         // No actions hides the menu button. Either way the primary and secondary sizing is
         // recomputed afterwards.
         if (actions.isNotEmpty()) {
-            for (action in actions) {
-                menu!!
-                throw NullPointerException()
+            // Each item's id is its index, which the map resolves back to its action.
+            actions.forEachIndexed { index, action ->
+                menu?.add(Menu.NONE, index, Menu.NONE, action.toString())
+                actionsById.put(index, action)
             }
             menuButton?.visibility = View.VISIBLE
         } else {

@@ -115,6 +115,8 @@ class CircleImageView : AppCompatImageView {
         get() = strokePaint.strokeWidth
         set(strokeWidth) {
             strokePaint.strokeWidth = strokeWidth
+            // The image and stroke rects depend on the width, so they are computed again.
+            onSizeChanged(width, height, width, height)
             invalidate()
         }
 
@@ -258,12 +260,12 @@ class CircleImageView : AppCompatImageView {
             return null
         } else if (drawable is BitmapDrawable) {
             // A BitmapDrawable's own bitmap is used directly. Any other drawable is rendered once
-            // at its intrinsic size.
+            // at its intrinsic size, or 1 px where it has none (-1), as a plain colour has.
             return drawable.bitmap
         }
 
         val bitmap =
-            Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+            Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1), drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         drawable.setBounds(0, 0, canvas.width, canvas.height)
         drawable.draw(canvas)

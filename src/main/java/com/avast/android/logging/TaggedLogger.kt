@@ -160,21 +160,25 @@ abstract class TaggedLogger(val tag: String) {
     var stackDepth = 2
 
     open fun logVerbose(message: String, vararg params: Any?) {
+        if (!dispatcher.isLoggable(AlfLogger.Level.VERBOSE, fullTag, null)) return
         val logString = formatMessage(message, *params)
         dispatcher.logVerbose(fullTag, logString)
     }
 
     open fun logInfo(message: String, vararg params: Any?) {
+        if (!dispatcher.isLoggable(AlfLogger.Level.INFO, fullTag, null)) return
         val logString = formatMessage(message, *params)
         dispatcher.logInfo(fullTag, logString)
     }
 
     open fun logWarn(message: String, vararg params: Any?) {
+        if (!dispatcher.isLoggable(AlfLogger.Level.WARN, fullTag, null)) return
         val logString = formatMessage(message, *params)
         dispatcher.logWarn(fullTag, logString)
     }
 
     open fun logErrorWithThrowable(throwable: Throwable?, message: String, vararg params: Any?) {
+        if (!dispatcher.isLoggable(AlfLogger.Level.ERROR, fullTag, throwable)) return
         val logString = formatMessage(message, *params)
         dispatcher.logErrorWithThrowable(fullTag, throwable, logString)
     }

@@ -42,7 +42,8 @@ class DeviceInfoWorker(
     private val isEnabled: Boolean
         get() {
             Injector.ensureInitialized()
-            return false
+            // Injection has worked once every injected dependency is set.
+            return ::settings.isInitialized
         }
 
     private suspend fun getAndEvaluateDeviceInfoEvent(): Result {

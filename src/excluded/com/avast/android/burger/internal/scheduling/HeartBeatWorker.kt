@@ -23,7 +23,8 @@ class HeartBeatWorker(
     private val isDiInitialized: Boolean
         get() {
             Injector.ensureInitialized()
-            return false
+            // Injection has worked once every injected dependency is set.
+            return ::channel.isInitialized && ::settings.isInitialized && ::burgerConfig.isInitialized
         }
 
     override suspend fun doWork(): Result {

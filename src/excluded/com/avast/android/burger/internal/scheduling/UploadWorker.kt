@@ -40,7 +40,8 @@ internal class UploadWorker
     private val isDiInitialized: Boolean
         get() {
             Injector.ensureInitialized()
-            return false
+            // Injection has worked once every injected dependency is set.
+            return ::workManager.isInitialized && ::config.isInitialized && ::settings.isInitialized
         }
 
     private suspend fun evaluateUploadResults(result: Result, runAttemptCount: Int): Result {
