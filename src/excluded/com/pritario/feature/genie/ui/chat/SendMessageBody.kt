@@ -2,6 +2,7 @@ package com.pritario.feature.genie.ui.chat
 
 import com.pritario.genieapp.chat.ErrorReporter
 import com.pritario.genieapp.chat.Logger
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun ConversationViewModel.sendMessageBody(message: String) {
     // Blank input returns before any feedback is recorded or request sent.
@@ -28,6 +29,9 @@ internal suspend fun ConversationViewModel.sendMessageBody(message: String) {
         }
         chatOptions.value = response.options
         response.requestTextFeedback?.let { setPendingRequestFeedback(it) }
+    } catch (e: CancellationException) {
+        // Leaving the chat cancels the send; that is no failure.
+        throw e
     } catch (e: Exception) {
         Logger.d("ConversationViewModel", "Failed to send user message")
         ErrorReporter.instance.recordException(e)

@@ -25,8 +25,9 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 /**
- * Socket state is only touched on the single-thread executor. A session is one-shot: `connected`
- * is never reset, and shutting down the executor ends it.
+ * Socket state is touched on the single-thread executor, but for OkHttp's callbacks clearing
+ * `webSocket` on its own thread, hence volatile. A session is one-shot: `connected` is never
+ * reset, and shutting down the executor ends it.
  */
 @OptIn(DelicateCoroutinesApi::class)
 class WebSocketSession(
@@ -40,6 +41,7 @@ class WebSocketSession(
         private val threadFactory = NamedThreadFactory(TAG)
     }
     private val dispatcher = executor.asCoroutineDispatcher()
+    @Volatile
     var webSocket: WebSocket? = null
     private var connected: Boolean = false
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -65,10 +66,20 @@ class ChatConversationTest {
         chat("You won a prize, claim it at https://win.test/now")
         compose.onNodeWithTag("scanned text").assert(hasText("You won a prize, claim it at https://win.test/now"))
         listOf("Text scan", "This looks like a scam", "https://win.test/now", "Share", "What should I do?").forEach { host.text(it).assertExists() }
+        val card = compose.onNodeWithTag("chat bubble with rating", useUnmergedTree = true).fetchSemanticsNode()
+        assertEquals(card.boundsInRoot.bottom, card.children.maxOf { it.boundsInRoot.bottom })
 
         chat(image = image(true))
         host.text("Image scan").assertExists()
         assertTrue(compose.onAllNodes(hasContentDescriptionExactly("")).fetchSemanticsNodes().any { it.size.height > 100 })
+    }
+
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    fun aTallImageIsNoTallerThanItsBubbleIsWide() {
+        chat(image = image(true, width = 100, height = 2000))
+        val imageHeight = compose.onAllNodes(hasContentDescriptionExactly("")).fetchSemanticsNodes().maxOf { it.size.height }
+        assertTrue(imageHeight <= compose.onRoot().fetchSemanticsNode().size.width * 0.8f)
     }
 
     @Test

@@ -83,9 +83,9 @@ class FeatureNavHost(private val compose: AndroidComposeTestRule<*, ComponentAct
 }
 
 /** A white image; with text, half of it black, which the server stand-in reads as text. */
-fun image(withText: Boolean): Bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply {
+fun image(withText: Boolean, width: Int = 200, height: Int = 100): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
     eraseColor(Color.WHITE)
-    if (withText) for (x in 0 until 100) for (y in 0 until 100) setPixel(x, y, Color.BLACK)
+    if (withText) for (x in 0 until width / 2) for (y in 0 until height) setPixel(x, y, Color.BLACK)
 }
 
 fun Bitmap.jpeg(): ByteArray = ByteArrayOutputStream().also { compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.ButtonDefaults
@@ -52,12 +52,13 @@ fun GenieResponseCard(
     // or the share button do not count, so a response holding only those renders no bubble.
     if (!header.isNullOrEmpty() || !body.isNullOrEmpty() || !imageText.isNullOrEmpty()) {
         // Only the feedback variant wires the thumbs callbacks. The other bubble is disabled, and
-        // the two branches differ only in that. Both give the same content a fixed 310 dp size.
+        // the two branches differ only in that. Both hold the same content at most 310 dp wide,
+        // as tall as it needs.
         if (isFeedBackShow) {
             ChatBubbleWithRating(
                 onThumbsUpClick = onThumbsUpClick,
                 onThumbsDownClick = onThumbsDownClick,
-                modifier = modifier.size(310.dp),
+                modifier = modifier.widthIn(max = 310.dp),
             ) {
                 GenieResponseContent(
                     title = header,
@@ -72,7 +73,7 @@ fun GenieResponseCard(
         } else {
             ChatBubble(
                 isUserMe = false,
-                modifier = modifier.size(310.dp),
+                modifier = modifier.widthIn(max = 310.dp),
             ) {
                 GenieResponseContent(
                     title = header,

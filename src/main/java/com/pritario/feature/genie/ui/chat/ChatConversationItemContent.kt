@@ -66,7 +66,7 @@ internal fun LazyItemScope.ChatConversationItemContent(
                     .onSizeChanged { size ->
                         val currentBubbleWidthPx = with(
                             density,
-                        ) { Dp((size.width * 0.8f).toInt().toFloat()) }
+                        ) { (size.width * 0.8f).toInt().toDp() }
 
                         // The height is raised, never lowered. With a stored 300 and a new 400, it
                         // becomes 400; a later 350 leaves it at 400.

@@ -21,6 +21,7 @@ import com.pritario.genieapp.chat.ErrorReporter
 import com.pritario.genieapp.chat.Logger
 import java.time.Duration
 import java.time.Instant
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -299,6 +300,9 @@ class ConversationViewModel(
                     genieService?.disconnect()
                     _messages.value = emptyList()
                 }
+            } catch (e: CancellationException) {
+                // Leaving the chat cancels the send; that is no failure.
+                throw e
             } catch (e: Exception) {
                 Logger.debug("ConversationViewModel", "Failed to send user message")
                 ErrorReporter.getInstance().recordException(e)

@@ -139,6 +139,8 @@ fun AnimatingProgressList(
     LaunchedEffect(isComplete) {
         if (!isComplete) {
             animateTargetIndex = items.size - 1
+            // A run after a completed one starts again from the first item.
+            activeItemIndex = 0
             animationJob =
                 scope.launch {
                     // Runs items.size - 1 steps, moving the active index from the first item to

@@ -87,7 +87,7 @@ internal fun ImageScanScreen(
                                 FrameFittedAsyncImage(
                                     it,
                                     modifier =
-                                        modifier
+                                        Modifier
                                             .sizeIn(
                                                 maxWidth = (configuration.screenWidthDp * 0.8).dp,
                                                 maxHeight = (configuration.screenHeightDp * 0.4).dp,
@@ -146,7 +146,7 @@ fun FrameFittedAsyncImage(
             contentDescription = null,
             contentScale = ContentScale.Crop,
             modifier =
-                modifier
+                Modifier
                     .align(Alignment.Center)
                     .size(150.dp, 150.dp)
                     .testTag("image-bitmap")

@@ -219,7 +219,6 @@ class TextScanViewModel(
      * Starts a background job that creates a new session for the current input.
      */
     fun scanText() {
-        val inputText = state.value!!.input
         val scanningJob =
             viewModelScope.launch {
                 val mutableState = _state.value!!
@@ -254,11 +253,11 @@ class TextScanViewModel(
                     ErrorReporter.getInstance()
                         .message("Finished creating text session, sessionID: ${serverSessionResponse.sessionID} traceID: $traceID")
 
-                    // The state is built from the input captured before the job started. A scanJob
-                    // of null with scanCompleted true marks a finished scan.
+                    // The state keeps the input as it is now, edits made during the scan included. A
+                    // scanJob of null with scanCompleted true marks a finished scan.
                     _state.setValue(
                         TextScanViewModeState(
-                            input = inputText,
+                            input = _state.value!!.input,
                             useExampleInput = useExampleInput,
                             scanStateModel = ScanState(
                                 scanJob = null,
