@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -27,6 +28,7 @@ import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.lanretro.android.machineidentifier.MachineIdentifier
 import com.pritario.feature.genie.await
+import com.pritario.feature.genie.ui.recentscans.RecentScansFragment
 import com.pritario.feature.genie.scan
 import com.pritario.genieapp.chat.EventHub
 import com.pritario.genieapp.chat.EventListener
@@ -98,6 +100,8 @@ class AppShellTest {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
             }
             assertTrue("permission:notification:granted" in events)
+            compose.onNodeWithText("Accept and continue").assertIsNotEnabled()
+            compose.onNodeWithTag("confirmed eula toggle").performClick()
             compose.onNodeWithText("Accept and continue").performClick()
             until("Let's get to know you")
             compose.onNodeWithTag("user name input text").performTextInput("  Ada ")
@@ -115,6 +119,7 @@ class AppShellTest {
     fun skippingTheNameEndsTheOnboardingWithoutOne() {
         launch().use {
             until("Before we start")
+            compose.onNodeWithTag("confirmed eula toggle").performClick()
             compose.onNodeWithText("Accept and continue").performClick()
             until("Let's go")
             compose.onNodeWithText("Skip").performClick()
@@ -136,6 +141,7 @@ class AppShellTest {
             assertEquals(server.scamCount, preferences.scamDetectionNumbers)
             it.recreate()
             until("Recent scans")
+            it.onActivity { activity -> assertEquals(1, activity.supportFragmentManager.fragments.count { f -> f is RecentScansFragment }) }
             until(" ${server.scamCount}", substring = true)
 
             compose.onNodeWithContentDescription("Share").performClick()
@@ -171,7 +177,7 @@ class AppShellTest {
             compose.onNode(hasText("Grace") and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).performTextReplacement(" ")
             clickInDialogs("Save")
             settle()
-            assertEquals("" to true, preferences.run { userName to isUserNameConfigured })
+            assertEquals("" to false, preferences.run { userName to isUserNameConfigured })
 
             compose.onAllNodes(hasText("Open"))[0].performClick()
             assertEquals(Intent.ACTION_VIEW, startedIntent().action)
@@ -197,6 +203,13 @@ class AppShellTest {
             assertTrue(!shown("You won a prize, reply now"))
         }
         onboarded()
-        launch(share).use { until("You won a prize, reply now") }
+        launch(share).use {
+            until("You won a prize, reply now")
+            Espresso.pressBack()
+            until("Genie has spotted", substring = true)
+            it.recreate()
+            settle()
+            assertTrue(!shown("You won a prize, reply now"))
+        }
     }
 }

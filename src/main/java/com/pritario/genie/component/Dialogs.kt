@@ -67,7 +67,7 @@ fun GenieAlertDialog(
                 shape = RoundedCornerShape(8.dp)
             ) {
                 Column(
-                    modifier = modifier.padding(16.dp),
+                    modifier = Modifier.padding(16.dp),
                     horizontalAlignment = Alignment.Start
                 ) {
                     GenieText(
@@ -153,7 +153,7 @@ fun GenieEditTextDialog(
         ) {
 
             Column(
-                modifier = modifier.padding(16.dp),
+                modifier = Modifier.padding(16.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 GenieText(
@@ -177,9 +177,9 @@ fun GenieEditTextDialog(
                         },
                         textStyle = MaterialTheme.typography.bodySmall,
                         colors = OutlinedTextFieldDefaults.colors(
-                            focusedBorderColor = MaterialTheme.colorScheme.surface,
-                            focusedLabelColor = MaterialTheme.colorScheme.surface,
-                            cursorColor = MaterialTheme.colorScheme.surface
+                            focusedBorderColor = MaterialTheme.colorScheme.onSurface,
+                            focusedLabelColor = MaterialTheme.colorScheme.onSurface,
+                            cursorColor = MaterialTheme.colorScheme.onSurface
                         ),
                         label = { Text(labelText) },
                         singleLine = isEditTextSingleLine,
@@ -240,7 +240,7 @@ fun GenieTextviewDialog(
             shape = RoundedCornerShape(8.dp),
         ) {
             Column(
-                modifier = modifier.padding(16.dp),
+                modifier = Modifier.padding(16.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 GenieText(

@@ -30,7 +30,7 @@ fun GenieSettingCardSurface(
             shape = RoundedCornerShape(8.dp),
     ) {
         Column(
-                modifier = modifier.padding(16.dp)
+                modifier = Modifier.padding(16.dp)
         ) {
             TitleText(
                     text = titleText,

@@ -1,14 +1,21 @@
 package com.pritario.genie.component
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertLeftPositionInRootIsEqualTo
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.test.core.app.ApplicationProvider
 import com.pritario.genie.R
@@ -55,6 +62,28 @@ class ThemeComponentsTest {
         compose.onNodeWithText("Wait").assertIsNotEnabled()
         assertEquals(colour(R.color.enabled_text), labelColour("Go"))
         assertEquals(colour(R.color.disabled_text), labelColour("Wait"))
+    }
+
+    @Test
+    fun theEditDialogsFocusedLabelShowsOnItsSurface() {
+        var onSurface = Color.Unspecified
+        compose.setContent {
+            GenieTheme {
+                onSurface = MaterialTheme.colorScheme.onSurface
+                GenieEditTextDialog("Your name", "Name", "Ada", "Save", "Cancel", onDismissRequest = {}, onConfirmation = {})
+            }
+        }
+        compose.onNode(hasSetTextAction()).performClick()
+        compose.waitForIdle()
+        assertEquals(onSurface, labelColour("Name"))
+    }
+
+    @Test
+    fun aCardTakesItsCallersModifierOnce() {
+        compose.setContent {
+            GenieTheme { GenieSettingCardSurface("Privacy", modifier = Modifier.padding(20.dp), onClickLink = {}) }
+        }
+        compose.onNodeWithText("Privacy").assertLeftPositionInRootIsEqualTo(36.dp)
     }
 
     private fun colour(id: Int) = Color(ContextCompat.getColor(ApplicationProvider.getApplicationContext(), id))

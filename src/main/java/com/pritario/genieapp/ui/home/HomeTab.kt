@@ -59,6 +59,7 @@ import com.pritario.genieapp.utils.isProtectionEnabled
 
 import java.text.NumberFormat
 import java.util.Locale
+import kotlinx.coroutines.awaitCancellation
 
 @Composable
 fun HomeTab(
@@ -115,7 +116,8 @@ fun HomeTab(
                         )
                     }
                     // The factory runs once per created view. The fresh id gives the container a
-                    // unique target for the fragment transaction.
+                    // unique target for the fragment transaction; the fragment an earlier view or
+                    // the system's restore left under the tag goes.
                     AndroidView(
                         factory = { context ->
                             val containerId = View.generateViewId()
@@ -128,6 +130,7 @@ fun HomeTab(
                                     )
                                 }
                                 fragmentManager.beginTransaction()
+                                    .apply { fragmentManager.findFragmentByTag(entryPoint.fragmentTag)?.let { remove(it) } }
                                     .add(containerId, fragment, entryPoint.fragmentTag)
                                     .commit()
                             }
@@ -239,6 +242,12 @@ fun HeaderMessage(
                         )
                     }
                     animator.start()
+                    // Leaving the header or a new number ends this animation, not only its end.
+                    try {
+                        awaitCancellation()
+                    } finally {
+                        animator.cancel()
+                    }
                 }
             }
         }

@@ -14,6 +14,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -119,11 +120,12 @@ class MainActivity : FragmentActivity() {
                         }
                     }
 
-                    // Handle any data the activity was started with.
+                    // Handle any data the activity was started with, once: not again when this
+                    // recomposes, nor when the activity is recreated with the same intent.
                     val intent = intent
                     // Launched from inside setContent so navController has been assigned before
                     // handleSentData passes it on.
-                    if (intent != null) lifecycleScope.launch { handleSentData(intent) }
+                    if (intent != null && savedInstanceState == null) LaunchedEffect(intent) { handleSentData(intent) }
                 }
 
                 // Set after setContent has been called on the main thread, so the next pre-draw

@@ -34,9 +34,9 @@ class SettingsViewModel(
         userName?.let {
           preferencesRepository.setUserName(it.trim())
         }
-        // A null name leaves the stored name untouched but still marks it unconfigured; this check
-        // uses the untrimmed value.
-        val isUserNameConfigured = !userName.isNullOrEmpty()
+        // A null name leaves the stored name untouched but still marks it unconfigured; a blank one,
+        // stored empty, is unconfigured too.
+        val isUserNameConfigured = !userName.isNullOrBlank()
         preferencesRepository.setIsUserNameConfigured(isUserNameConfigured)
       }
     }

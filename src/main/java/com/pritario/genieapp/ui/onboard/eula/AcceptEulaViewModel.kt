@@ -28,7 +28,7 @@ class AcceptEulaViewModel(
     resourcesProvider.getText(ResourceIds.gen_ai_end_user_license_agreement),
   )
 
-  private val accepted = MutableStateFlow(true)
+  private val accepted = MutableStateFlow(false)
 
   private val urlEvents = MutableSharedFlow<URL>()
 
