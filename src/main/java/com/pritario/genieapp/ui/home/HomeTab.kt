@@ -116,8 +116,8 @@ fun HomeTab(
                         )
                     }
                     // The factory runs once per created view. The fresh id gives the container a
-                    // unique target for the fragment transaction; the fragment an earlier view or
-                    // the system's restore left under the tag goes.
+                    // unique target for the fragment transaction, which first removes any fragment
+                    // that an earlier view or the system's restore left under the tag.
                     AndroidView(
                         factory = { context ->
                             val containerId = View.generateViewId()
@@ -242,7 +242,8 @@ fun HeaderMessage(
                         )
                     }
                     animator.start()
-                    // Leaving the header or a new number ends this animation, not only its end.
+                    // The animation ends with this effect: when the header leaves or a new number
+                    // comes.
                     try {
                         awaitCancellation()
                     } finally {
