@@ -176,8 +176,8 @@ class AppShellTest {
             clickInDialogs("Edit name")
             compose.onNode(hasText("Grace") and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).performTextReplacement(" ")
             clickInDialogs("Save")
-            settle()
-            assertEquals("" to false, preferences.run { userName to isUserNameConfigured })
+            val stored = await({ settle(); preferences.run { userName to isUserNameConfigured } }, { it == "" to false })
+            assertEquals("" to false, stored)
 
             compose.onAllNodes(hasText("Open"))[0].performClick()
             assertEquals(Intent.ACTION_VIEW, startedIntent().action)

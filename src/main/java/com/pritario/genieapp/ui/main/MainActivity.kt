@@ -124,8 +124,8 @@ class MainActivity : FragmentActivity() {
                     // recomposes, nor when the activity is recreated with the same intent.
                     val intent = intent
                     // Launched from inside setContent so navController has been assigned before
-                    // handleSentData passes it on.
-                    if (intent != null && savedInstanceState == null) LaunchedEffect(intent) { handleSentData(intent) }
+                    // handleSentData passes it on, and on the activity's scope so it navigates on the main thread.
+                    if (intent != null && savedInstanceState == null) LaunchedEffect(intent) { lifecycleScope.launch { handleSentData(intent) } }
                 }
 
                 // Set after setContent has been called on the main thread, so the next pre-draw
