@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.annotation.Keep
-import com.pritario.genieapp.chat.ConfigFormat
 import com.pritario.genieapp.chat.FeatureConfiguration
 import com.pritario.genieapp.chat.FeatureMetadata
 import com.pritario.genieapp.chat.Logger
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import java.nio.charset.Charset
 
 /**
@@ -37,7 +37,7 @@ class ManifestFeatureConfiguration : FeatureConfiguration {
     val priorityResId = getAppMetadata(context).getInt(KEY_ENTRYPOINT_PRIORITY, 0)
     return if (priorityResId != 0) {
       val content = readRawResource(context, priorityResId)
-      ConfigFormat.decode(MapSerializer(String.serializer(), Int.serializer()), content)
+      json.decodeFromString(MapSerializer(String.serializer(), Int.serializer()), content)
     } else {
       Logger.warn(TAG, "No entry point priority config")
       emptyMap()
@@ -54,10 +54,8 @@ class ManifestFeatureConfiguration : FeatureConfiguration {
   private fun getResourceId(context: Context, name: String): Int =
       context.resources.getIdentifier(name, null, context.packageName)
 
-  @Suppress("UNCHECKED_CAST")
   private fun loadFeature(context: Context, content: String): FeatureMetadata {
-    return (ConfigFormat.decode(FeatureMetadataJson.serializer(), content)
-        as FeatureMetadataJson).apply {
+    return json.decodeFromString(FeatureMetadataJson.serializer(), content).apply {
       require(featureClass.isNotEmpty()) { "empty feature class: $content" }
       icon = getResourceId(context, iconResName)
       title = getResourceId(context, titleResName)
@@ -74,5 +72,7 @@ class ManifestFeatureConfiguration : FeatureConfiguration {
     private const val TAG = "App"
     private const val KEY_FEATURE_CONFIG = "feature.configuration"
     private const val KEY_ENTRYPOINT_PRIORITY = "entrypoint.priority"
+    /** Unknown keys in a config file are skipped; missing ones take their defaults. */
+    private val json = Json { ignoreUnknownKeys = true }
   }
 }
