@@ -2,11 +2,5 @@ package com.pritario.appsdk
 
 import android.content.Context
 
-/**
- * Alias for App's companion. The lookup below throws if no App is registered for the application
- * context.
- */
-private typealias GenieAppFactory = App.Companion
-
-/** Returns the [App] registered for this context's application context. */
-fun Context.getApp(): App = GenieAppFactory.instances.get(applicationContext)!!
+/** Returns the [App] registered for this context's application context; throws if there is none. */
+fun Context.getApp(): App = App.instances.get(applicationContext)!!
