@@ -22,8 +22,7 @@ import org.json.JSONObject
  */
 class SingularAnalyticsImpl(private val context: Context, private val configFileName: String, private val customId: String?) {
 
-  private val executorLazy = lazy { SingularEnvironment.createExecutor() }
-  private val executor: Executor get() = executorLazy.value
+  private val executor: Executor by lazy { SingularEnvironment.createExecutor() }
 
   private var client: SingularSdkConfig? = null
   private var initialized = false
