@@ -31,7 +31,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
 
         // The value read from the trigger-alert attribute is passed as triggerAlert to
         // applyStatus, not to either crop setter.
-        val forceCircleCrop: Boolean = array.getBoolean(ImageWithBadgeAttrs.imageWithBadgeTriggerAlert, false)
+        val triggerAlert: Boolean = array.getBoolean(ImageWithBadgeAttrs.imageWithBadgeTriggerAlert, false)
         // Defaults to the id of NONE (-1), so a view without the attribute keeps its
         // layout-defined badge styling; an id that matches no status becomes SUCCESS.
         val statusTypeId: Int = array.getInt(ImageWithBadgeAttrs.imageWithBadgeStatusType, StatusType.NONE.id)
@@ -39,7 +39,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         val mainIconPadding: Int = array.getDimensionPixelSize(ImageWithBadgeAttrs.imageWithBadgeMainIconPadding, 0)
         val statusType: StatusType = StatusType.findById(statusTypeId)
 
-        applyStatus(statusType, forceCircleCrop)
+        applyStatus(statusType, triggerAlert)
         setImage(badgeIcon)
         setMainIconPadding(mainIconPadding)
         // The main image is never circle-cropped after inflation, whatever the attributes say;
