@@ -219,16 +219,16 @@ class ButtonsGroup @JvmOverloads constructor(
      */
     fun setProperLayout(orientation: Int) {
         this.orientation = orientation
-        val ConstraintLayout: ConstraintLayout = if (orientation == ButtonsOrientation.VERTICAL.id) {
-            View.inflate(context, ButtonsGroupLayouts.vertical, this) as androidx.constraintlayout.widget.ConstraintLayout
+        val layout: ConstraintLayout = if (orientation == ButtonsOrientation.VERTICAL.id) {
+            View.inflate(context, ButtonsGroupLayouts.vertical, this) as ConstraintLayout
         } else {
-            View.inflate(context, ButtonsGroupLayouts.horizontal, this) as androidx.constraintlayout.widget.ConstraintLayout
+            View.inflate(context, ButtonsGroupLayouts.horizontal, this) as ConstraintLayout
         }
-        secondaryButton = ConstraintLayout.findViewById(ButtonsGroupIds.secondaryButton)
-        secondaryTextButton = ConstraintLayout.findViewById(ButtonsGroupIds.secondaryTextButton)
-        primaryButton = ConstraintLayout.findViewById(ButtonsGroupIds.primaryButton)
-        menuButton = ConstraintLayout.findViewById(ButtonsGroupIds.menuButton)
-        buttonFlow = ConstraintLayout.findViewById(ButtonsGroupIds.buttonsFlow)
+        secondaryButton = layout.findViewById(ButtonsGroupIds.secondaryButton)
+        secondaryTextButton = layout.findViewById(ButtonsGroupIds.secondaryTextButton)
+        primaryButton = layout.findViewById(ButtonsGroupIds.primaryButton)
+        menuButton = layout.findViewById(ButtonsGroupIds.menuButton)
+        buttonFlow = layout.findViewById(ButtonsGroupIds.buttonsFlow)
 
         // The RTL bias applies only to the horizontal layout. The vertical flow is left as
         // inflated.
