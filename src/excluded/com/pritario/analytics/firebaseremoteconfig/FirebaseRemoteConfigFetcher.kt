@@ -20,7 +20,7 @@ class FirebaseRemoteConfigFetcher(firebaseAppName: String) : Observable() {
         val firebaseRemoteConfigSettingsBuilder = FirebaseRemoteConfigSettings.Builder()
 
         val defaultMinimumFetchInterval = TimeUnit.HOURS.toSeconds(12)
-        var setMinimumFetchIntervalInSeconds = defaultMinimumFetchInterval
+        var minimumFetchIntervalInSeconds = defaultMinimumFetchInterval
         if (PropertyManager.appContext == null) {
             throw IllegalStateException("PropertyManager not initialized")
         }
@@ -30,14 +30,14 @@ class FirebaseRemoteConfigFetcher(firebaseAppName: String) : Observable() {
         // parsed value, even zero or negative, is passed on unchanged.
         val minimumFetchInterval = minimumFetchIntervalString?.toLongOrNull()
         if (minimumFetchInterval != null) {
-            setMinimumFetchIntervalInSeconds = minimumFetchInterval
+            minimumFetchIntervalInSeconds = minimumFetchInterval
         }
         firebaseRemoteConfigSettingsBuilder.setMinimumFetchIntervalInSeconds(
-            setMinimumFetchIntervalInSeconds
+            minimumFetchIntervalInSeconds
         )
 
         val defaultFetchTimeout = TimeUnit.MINUTES.toSeconds(1)
-        var setFetchTimeoutInSeconds = defaultFetchTimeout
+        var fetchTimeoutInSeconds = defaultFetchTimeout
         if (PropertyManager.appContext == null) {
             throw IllegalStateException("PropertyManager not initialized")
         }
@@ -46,9 +46,9 @@ class FirebaseRemoteConfigFetcher(firebaseAppName: String) : Observable() {
         // Falls back to 60 seconds when the property is missing or not a whole number.
         val fetchTimeout = fetchTimeoutString?.toLongOrNull()
         if (fetchTimeout != null) {
-            setFetchTimeoutInSeconds = fetchTimeout
+            fetchTimeoutInSeconds = fetchTimeout
         }
-        firebaseRemoteConfigSettingsBuilder.setFetchTimeoutInSeconds(setFetchTimeoutInSeconds)
+        firebaseRemoteConfigSettingsBuilder.setFetchTimeoutInSeconds(fetchTimeoutInSeconds)
 
         val firebaseRemoteConfigSettings = firebaseRemoteConfigSettingsBuilder.build()
 
