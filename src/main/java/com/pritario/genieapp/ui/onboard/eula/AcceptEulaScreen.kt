@@ -34,7 +34,7 @@ import com.pritario.genie.component.GeniePrimaryVariantButton
 import com.pritario.genie.component.GenieScanAnimation
 import com.pritario.genie.component.GenieSwitch
 import com.pritario.genieapp.chat.AnimationType
-import com.pritario.genieapp.chat.ResourceIds2
+import com.pritario.genieapp.chat.EulaStrings
 import com.pritario.genieapp.chat.ResourcesProvider
 import java.net.URL
 
@@ -87,7 +87,7 @@ fun AcceptEulaScreen(
 
             DefaultSpacer()
 
-            ExtraLargeTitleText(text = resourcesProvider.getString(ResourceIds2.EULA_SCREEN_TITLE))
+            ExtraLargeTitleText(text = resourcesProvider.getString(EulaStrings.EULA_SCREEN_TITLE))
 
             DefaultSpacer()
 
@@ -191,7 +191,7 @@ fun AcceptEulaButton(
     onClick: () -> Unit
 ) {
     GeniePrimaryVariantButton(
-        text = resourcesProvider.getString(ResourceIds2.EULA_SCREEN_ACCEPT_BUTTON),
+        text = resourcesProvider.getString(EulaStrings.EULA_SCREEN_ACCEPT_BUTTON),
         modifier = modifier.fillMaxWidth(),
         enabled = isEulaConfirmed,
         onClick = onClick,
