@@ -30,8 +30,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.pritario.genie.component.GenieAddNewAnimation
+import com.pritario.genieapp.chat.AppIcons
 import com.pritario.genieapp.chat.BottomNavItem
-import com.pritario.genieapp.chat.MaterialThemeAccess
 
 @Composable
 fun MainScreen(
@@ -43,8 +43,8 @@ fun MainScreen(
     // List order sets the left-to-right order of the items. The list is rebuilt on each
     // recomposition.
     val bottomNavItems = listOf(
-        BottomNavItem("home", MaterialThemeAccess.home(), MaterialThemeAccess.home_selected()),
-        BottomNavItem("settings", MaterialThemeAccess.settings(), MaterialThemeAccess.settings_selected())
+        BottomNavItem("home", AppIcons.home(), AppIcons.homeSelected()),
+        BottomNavItem("settings", AppIcons.settings(), AppIcons.settingsSelected())
     )
     Scaffold(
         bottomBar = {

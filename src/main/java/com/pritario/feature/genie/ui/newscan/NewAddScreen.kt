@@ -47,7 +47,7 @@ import com.pritario.genie.component.HeadlineText
 import com.pritario.genie.theme.GenieTheme
 import com.pritario.genieapp.chat.Analytics
 import com.pritario.genieapp.chat.AnimationType
-import com.pritario.genieapp.chat.MaterialThemeAccess
+import com.pritario.genieapp.chat.AppIcons
 import com.pritario.genieapp.chat.StreamedImage
 import com.pritario.genieapp.chat.StringIds
 import com.pritario.genieapp.chat.UriEncoder
@@ -132,7 +132,7 @@ public fun NewAddScreen(
                                 showFirstTimeImageScanBottomSheet = true
                             }
                         },
-                        icon = MaterialThemeAccess.imageScanIcon,
+                        icon = AppIcons.imageScanIcon,
                         title = stringResource(StringIds.scanImageTitle),
                         subtitle = stringResource(StringIds.scanImageSubtitle)
                     )
@@ -148,7 +148,7 @@ public fun NewAddScreen(
                                 showFirstTimeTextScanBottomSheet = true
                             }
                         },
-                        icon = MaterialThemeAccess.textScanIcon,
+                        icon = AppIcons.textScanIcon,
                         title = stringResource(StringIds.scanTextTitle),
                         subtitle = stringResource(StringIds.scanTextSubtitle)
                     )
@@ -294,12 +294,12 @@ private fun FTUXScanExamplesSelectionModalSheet(
     GenieModalBottomSheet(onDismissRequest = onDismiss) {
         ModalSheetButton(
             stringResource(StringIds.imageScanExample),
-            MaterialThemeAccess.imageScanIcon,
+            AppIcons.imageScanIcon,
             onClickImageScanExample
         )
         ModalSheetButton(
             stringResource(StringIds.textScanExample),
-            MaterialThemeAccess.textScanIcon,
+            AppIcons.textScanIcon,
             onClickTextScanExample
         )
     }
