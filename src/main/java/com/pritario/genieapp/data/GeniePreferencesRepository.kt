@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.pritario.genieapp.chat.Logger
-import com.pritario.genieapp.chat.TextResult
+import com.pritario.genieapp.chat.UserPreferences
 import com.pritario.genieapp.chat.createDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -40,7 +40,7 @@ class GeniePreferencesRepository(private val dataStore: DataStore<Preferences>) 
    * Missing keys read as false, 0 or null. lastShownScamDetectionNumbers stays null rather than 0,
    * so "never shown" differs from a stored 0.
    */
-  val preferencesFlow: Flow<TextResult> =
+  val preferencesFlow: Flow<UserPreferences> =
     dataStore.data
       .catch {
         Logger.e(TAG, "failed to get preferences", it)
@@ -53,7 +53,7 @@ class GeniePreferencesRepository(private val dataStore: DataStore<Preferences>) 
         }
       }
       .map { preferences ->
-        TextResult(
+        UserPreferences(
           isEulaAccepted = preferences[PreferenceKeys.isEulaAcceptedKey] ?: false,
           isUserNameConfigured = preferences[PreferenceKeys.isUserNameConfiguredKey] ?: false,
           userName = preferences[PreferenceKeys.userNameKey],

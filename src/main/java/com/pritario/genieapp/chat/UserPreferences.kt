@@ -1,7 +1,7 @@
 package com.pritario.genieapp.chat
 
 /** The app's preferences as read at one moment. */
-data class TextResult(
+data class UserPreferences(
     val isEulaAccepted: Boolean,
     val isUserNameConfigured: Boolean,
     val userName: String?,
