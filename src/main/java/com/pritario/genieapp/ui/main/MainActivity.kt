@@ -45,9 +45,9 @@ class MainActivity : FragmentActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted -> logNotificationGranted(isGranted) }
 
     private suspend fun handleSentData(intent: Intent) {
-        val dataStore = AnalyticsHolder.repository(applicationContext).preferencesFlow.first()
+        val preferences = AnalyticsHolder.repository(applicationContext).preferencesFlow.first()
         // Shared data arriving before onboarding is logged and dropped, not kept for later.
-        if (!dataStore.isUserNameConfigured) {
+        if (!preferences.isUserNameConfigured) {
             Logger.log(
                 "MainActivity",
                 "Data shared with app, but user is not onboarded yet"
