@@ -150,9 +150,9 @@ fun HeaderMessage(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    val scanInfoLiveData by viewModel.scamNumberInfo.observeAsState()
+    val scamNumberInfo by viewModel.scamNumberInfo.observeAsState()
     // Before the first value arrives, the header shows "-" in place of the count.
-    if (scanInfoLiveData == null) {
+    if (scamNumberInfo == null) {
         Text(
             text = getHeaderAnnotatedText(context, 0, false),
             modifier = modifier,
@@ -160,7 +160,7 @@ fun HeaderMessage(
             style = MaterialTheme.typography.bodyMedium,
         )
     } else {
-        val (scamNumber, displayScamBlocked) = scanInfoLiveData!!
+        val (scamNumber, lastShownScamNumber) = scamNumberInfo!!
         // With zero scams and protection off, a description replaces the count.
         if (scamNumber == 0 && !context.isProtectionEnabled()) {
             val description by viewModel.scamNumberLabel.observeAsState("")
@@ -171,7 +171,7 @@ fun HeaderMessage(
         } else {
             // Starts from the last displayed count, so the animation resumes from there instead of
             // from zero.
-            var animatedNumber by remember { mutableIntStateOf(displayScamBlocked ?: 0) }
+            var animatedNumber by remember { mutableIntStateOf(lastShownScamNumber ?: 0) }
 
             var lineCount by remember { mutableIntStateOf(0) }
             var needNewLine by remember { mutableStateOf(false) }
