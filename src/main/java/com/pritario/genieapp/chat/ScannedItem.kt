@@ -8,7 +8,7 @@ import com.pritario.feature.genie.data.ScanFileType
 data class ScannedItem(val id: String, val type: ScanFileType, val timestamp: Long)
 
 /** The label of the scan's kind. */
-fun LinkText(type: ScanFileType, context: Context): String = context.getString(
+fun scanTypeLabel(type: ScanFileType, context: Context): String = context.getString(
     when (type) {
         ScanFileType.Text -> StringIds.scanTextTitle
         ScanFileType.Image -> StringIds.scanImageTitle
@@ -16,7 +16,7 @@ fun LinkText(type: ScanFileType, context: Context): String = context.getString(
 )
 
 /** The day of the scan. */
-fun SubtitleText(item: ScannedItem, context: Context): String =
+fun scanDateLabel(item: ScannedItem, context: Context): String =
     DateUtils.formatDateTime(context, item.timestamp, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
 
 /** The scanned text or image, decrypted from the session's stored copy; null when none is stored. */

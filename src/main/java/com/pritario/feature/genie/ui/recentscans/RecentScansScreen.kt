@@ -37,13 +37,13 @@ import com.pritario.feature.genie.data.ScanFileType
 import com.pritario.genie.component.BodyText
 import com.pritario.genie.component.TitleText
 import com.pritario.genieapp.chat.AppTheme
-import com.pritario.genieapp.chat.LinkText
 import com.pritario.genieapp.chat.Logger
 import com.pritario.genieapp.chat.PreviewBackground
 import com.pritario.genieapp.chat.RecentScansViewModel
 import com.pritario.genieapp.chat.ScannedItem
-import com.pritario.genieapp.chat.SubtitleText
 import com.pritario.genieapp.chat.loadThumbnail
+import com.pritario.genieapp.chat.scanDateLabel
+import com.pritario.genieapp.chat.scanTypeLabel
 
 // Rounded top corners for the preview, rounded bottom corners for the summary.
 private val TopCornerShape = androidx.compose.foundation.shape.RoundedCornerShape(
@@ -205,7 +205,7 @@ private fun ScannedItemSummary(
 
             Row(modifier = Modifier.padding(padding)) {
                 BodyText(
-                        text = LinkText(item.type, context),
+                        text = scanTypeLabel(item.type, context),
                         modifier = Modifier.padding(padding)
                     )
 
@@ -219,7 +219,7 @@ private fun ScannedItemSummary(
                 )
 
                 BodyText(
-                        text = SubtitleText(item, context),
+                        text = scanDateLabel(item, context),
                         modifier = Modifier.padding(padding)
                     )
             }
