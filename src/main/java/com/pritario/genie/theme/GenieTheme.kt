@@ -30,15 +30,12 @@ object ChatColorScheme {
 /** The onboarding name field's roles. */
 object ChatScreenColorScheme {
     val descriptionTextColor: Color @Composable get() = MaterialTheme.colorScheme.onSurfaceVariant
-    val containerColorA: Color @Composable get() = MaterialTheme.colorScheme.surfaceVariant
-    val purchaseActionColor: Color @Composable get() = MaterialTheme.colorScheme.onSurface
+    val fieldContainerColor: Color @Composable get() = MaterialTheme.colorScheme.surfaceVariant
+    val fieldTextColor: Color @Composable get() = MaterialTheme.colorScheme.onSurface
     val placeholderColor: Color @Composable get() = MaterialTheme.colorScheme.onSurfaceVariant
-    /** Selection handle. */
-    val proStartGradientColor: Color @Composable get() = MaterialTheme.colorScheme.primary
-    /** Cursor. */
-    val proEndGradientColor: Color @Composable get() = MaterialTheme.colorScheme.primary
-    /** Selection highlight. */
-    val accountTypeNotActiveSelectedContainerColor: Color @Composable get() = MaterialTheme.colorScheme.primary.copy(alpha = 0.4f)
+    val selectionHandleColor: Color @Composable get() = MaterialTheme.colorScheme.primary
+    val cursorColor: Color @Composable get() = MaterialTheme.colorScheme.primary
+    val selectionBackgroundColor: Color @Composable get() = MaterialTheme.colorScheme.primary.copy(alpha = 0.4f)
 }
 
 object GenieTypography {

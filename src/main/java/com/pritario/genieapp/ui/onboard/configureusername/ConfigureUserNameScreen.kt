@@ -152,8 +152,8 @@ fun UserNameInputText(
     modifier: Modifier = Modifier,
 ) {
     val textSelectionColors = TextSelectionColors(
-        handleColor = GenieTheme.chatScreenColorScheme.proStartGradientColor,
-        backgroundColor = GenieTheme.chatScreenColorScheme.accountTypeNotActiveSelectedContainerColor
+        handleColor = GenieTheme.chatScreenColorScheme.selectionHandleColor,
+        backgroundColor = GenieTheme.chatScreenColorScheme.selectionBackgroundColor
     )
 
     // TextField reads its selection handle and highlight colours from LocalTextSelectionColors, so
@@ -164,13 +164,13 @@ fun UserNameInputText(
             onValueChange = { userName.value = it.trimStart() },
             modifier = modifier
                 .fillMaxWidth()
-                .background(GenieTheme.chatScreenColorScheme.containerColorA),
+                .background(GenieTheme.chatScreenColorScheme.fieldContainerColor),
             colors = TextFieldDefaults.colors(
-                focusedTextColor = GenieTheme.chatScreenColorScheme.purchaseActionColor,
-                unfocusedTextColor = GenieTheme.chatScreenColorScheme.purchaseActionColor,
-                focusedContainerColor = GenieTheme.chatScreenColorScheme.containerColorA,
-                unfocusedContainerColor = GenieTheme.chatScreenColorScheme.containerColorA,
-                cursorColor = GenieTheme.chatScreenColorScheme.proEndGradientColor,
+                focusedTextColor = GenieTheme.chatScreenColorScheme.fieldTextColor,
+                unfocusedTextColor = GenieTheme.chatScreenColorScheme.fieldTextColor,
+                focusedContainerColor = GenieTheme.chatScreenColorScheme.fieldContainerColor,
+                unfocusedContainerColor = GenieTheme.chatScreenColorScheme.fieldContainerColor,
+                cursorColor = GenieTheme.chatScreenColorScheme.cursorColor,
                 focusedIndicatorColor = Color.Transparent,
                 unfocusedIndicatorColor = Color.Transparent,
                 focusedPlaceholderColor = GenieTheme.chatScreenColorScheme.placeholderColor,
