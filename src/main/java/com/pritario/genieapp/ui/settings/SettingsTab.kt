@@ -107,9 +107,9 @@ fun SettingsTab(
             val userName = userNameState.value ?: ""
             SmallTitleText(text = userName)
             Spacer(Modifier.height(16.dp))
-            val xiSettingsEditName = stringResource(StringIds.settingsEditName)
+            val editNameLabel = stringResource(StringIds.settingsEditName)
             GenieTertiaryButton(
-                text = xiSettingsEditName,
+                text = editNameLabel,
                 modifier = Modifier.padding(bottom = 40.dp),
                 enabled = true,
                 onClick = { showEditNameDialog.value = true })
@@ -121,18 +121,18 @@ fun SettingsTab(
                 }
             )
             DefaultSpacer()
-            val xiTermsOfService = stringResource(StringIds.termsOfService)
+            val termsOfServiceLabel = stringResource(StringIds.termsOfService)
             GenieSettingCardSurface(
-                xiTermsOfService,
+                termsOfServiceLabel,
                 linkText = stringResource(StringIds.openLinkLabel),
                 onClickLink = {
                     onNavigateToExternalLink(URL("https://www.company.example/legal/license-services-agreement/"))
                 }
             )
             DefaultSpacer()
-            val xiOpenSournceLicenses = stringResource(StringIds.openSourceLicenses)
+            val openSourceLicensesLabel = stringResource(StringIds.openSourceLicenses)
             GenieSettingCardSurface(
-                xiOpenSournceLicenses,
+                openSourceLicensesLabel,
                 linkText = stringResource(StringIds.viewLabel),
                 onClickLink = {
                     showOpenSourceDialog.value = true
@@ -152,10 +152,10 @@ fun SettingsTab(
             Spacer(Modifier.height(130.dp))
         }
         if (showEditNameDialog.value) {
-            val xiSettingsEditName = stringResource(StringIds.settingsEditName)
-            val xiSettingsEnterNewName = stringResource(StringIds.settingsEnterNewName)
-            val xiLblSaveChange = stringResource(StringIds.saveChange)
-            val xiLblCancel = stringResource(StringIds.cancel)
+            val editNameLabel = stringResource(StringIds.settingsEditName)
+            val enterNewNameLabel = stringResource(StringIds.settingsEnterNewName)
+            val saveChangeLabel = stringResource(StringIds.saveChange)
+            val cancelLabel = stringResource(StringIds.cancel)
             val negativeClick = { showEditNameDialog.value = false }
             // The new name goes to the view model before the dialog closes. The displayed name
             // updates only when the LiveData emits again.
@@ -165,11 +165,11 @@ fun SettingsTab(
             }
             val curName = userNameState.value ?: ""
             GenieEditTextDialog(
-                titleText = xiSettingsEditName,
-                labelText = xiSettingsEnterNewName,
+                titleText = editNameLabel,
+                labelText = enterNewNameLabel,
                 curName,
-                xiLblSaveChange,
-                xiLblCancel,
+                saveChangeLabel,
+                cancelLabel,
                 negativeClick,
                 positiveClick,
                 keyboardOptions = KeyboardOptions(
