@@ -58,7 +58,7 @@ class GeniePreferencesRepository(private val dataStore: DataStore<Preferences>) 
           isUserNameConfigured = preferences[PreferenceKeys.isUserNameConfiguredKey] ?: false,
           userName = preferences[PreferenceKeys.userNameKey],
           scamDetectionNumbers = preferences[PreferenceKeys.scamDetectionNumbersKey] ?: 0,
-          lastShownScamDetectionNumbers = preferences[PreferenceKeys.lastShownScamDetectionNumbersKey] ?: null,
+          lastShownScamDetectionNumbers = preferences[PreferenceKeys.lastShownScamDetectionNumbersKey],
         )
       }
 
