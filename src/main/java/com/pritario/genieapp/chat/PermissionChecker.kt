@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 class PermissionChecker private constructor(private val context: Context) {
     /** Below API 33 notifications need no runtime permission. */
     fun isNotificationPermissionGranted(): Boolean =
-        Build.VERSION.SDK_INT < 33 ||
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 
     companion object {

@@ -86,7 +86,7 @@ class MainActivity : FragmentActivity() {
         // POST_NOTIFICATIONS is only a runtime permission from API 33, so it is only requested
         // there.
         if (!PermissionChecker.from(this.applicationContext).isNotificationPermissionGranted() &&
-            Build.VERSION.SDK_INT >= 33
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         )
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
 
