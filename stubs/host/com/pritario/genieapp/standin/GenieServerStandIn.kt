@@ -1,4 +1,4 @@
-// Stand-in for the scan feature's server (shapes in shared/gaps/B.md section 8), on loopback:
+// Stand-in for the scan feature's server, on loopback:
 // uploads over HTTP PUT, scan, chat and feedback over one WebSocket, scam statistics over HTTP POST.
 // It judges an uploaded text by plain rules (links, words of urgency, money or secrets) and an
 // uploaded image by whether it holds any contrast (a blank image has no text); chat replies are
