@@ -10,8 +10,8 @@ val emptyChatLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_
  * Top-level vals are created once, so every use shares the same lambda instance.
  */
 val paddingBoxLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.c(-916713054, PaddingBoxLambda, false)
-val copyTextLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.c(911124514, CopyTextLambda, false)
-val copyImageLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.c(882337062, CopyImageLambda, false)
+val copyTextLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.c(911124514, CopyMenuItemLabel, false)
+val copyImageLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.c(882337062, CopyMenuItemIcon, false)
 val orbItemLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.c(-1955194139, OrbItemLambda, false)
 val askCustomQuestionLambda: ComposableLambdaImpl = androidx.compose.runtime.internal.a_2.c(-64034934, AskCustomQuestionLambda, false)
 /**

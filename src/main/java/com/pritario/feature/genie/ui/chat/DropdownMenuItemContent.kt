@@ -18,8 +18,8 @@ internal fun ColumnScope.DropdownMenuItemContent(
     // The click handler is not remembered, so each recomposition builds a new
     // CopyMessageAction.
     DropdownMenuItem(
-        text = CopyTextLambda,
+        text = CopyMenuItemLabel,
         onClick = CopyMessageAction(clipboardManager, message, isContextualMenuShow),
-        trailingIcon = CopyImageLambda
+        trailingIcon = CopyMenuItemIcon
     )
 }

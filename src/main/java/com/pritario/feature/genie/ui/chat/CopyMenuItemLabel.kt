@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.pritario.genieapp.R
 
 /** The copy menu item's label. */
-internal val CopyTextLambda: @Composable () -> Unit = {
+internal val CopyMenuItemLabel: @Composable () -> Unit = {
     // The colour comes from the colour scheme provided to this composition, so the copy
     // label follows the active theme.
     Text(

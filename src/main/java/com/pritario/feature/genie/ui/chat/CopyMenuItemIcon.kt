@@ -6,7 +6,7 @@ import androidx.compose.ui.res.painterResource
 import com.pritario.genieapp.R
 
 /** The copy menu item's icon. */
-internal val CopyImageLambda: @Composable () -> Unit = {
+internal val CopyMenuItemIcon: @Composable () -> Unit = {
     // The content description is a fixed English literal, not a string resource.
     Image(
         painterResource(R.drawable.content_copy),
