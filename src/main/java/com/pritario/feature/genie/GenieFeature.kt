@@ -30,12 +30,12 @@ class GenieFeature(
     /**
      * Emits true while the session store holds at least one session.
      */
-    val hasPersistedSessions: LiveData<Boolean> =  ServiceLocator.database(context).getAllSessions().map {hotSeats ->  !hotSeats.isEmpty()}.asLiveData()
+    val hasPersistedSessions: LiveData<Boolean> =  ServiceLocator.database(context).getAllSessions().map { sessions -> !sessions.isEmpty() }.asLiveData()
 
     /**
      * Inverted flag: true until the first-time UX has been marked seen.
      */
-    val isFirstTimeUX: LiveData<Boolean> = ServiceLocator.getPreferencesRepository(context).observeDidUserInteractWithChat().map { ranBonfire -> !ranBonfire }.asLiveData()
+    val isFirstTimeUX: LiveData<Boolean> = ServiceLocator.getPreferencesRepository(context).observeDidUserInteractWithChat().map { didInteract -> !didInteract }.asLiveData()
 
     override fun getEntryPoints(
         purpose: String,
@@ -70,13 +70,13 @@ class GenieFeature(
     fun getScamStats(tenant: String): LiveData<ScamStats?> {
         // Stays empty until the service answers, and distinctUntilChanged drops repeated equal
         // stats.
-        return MutableLiveData<ScamStats?>().also { ld ->
+        return MutableLiveData<ScamStats?>().also { liveData ->
             lifecycleScope.launch {
                 val service = ServiceLocator.getScamStatsService(context)
                 // setValue is main-thread only, so the result is relayed through Dispatchers.Main.
-                service.getScamStats(tenant) { ScamStats ->
+                service.getScamStats(tenant) { scamStats ->
                     lifecycleScope.launch(Dispatchers.Main) {
-                        ld.setValue(ScamStats)
+                        liveData.setValue(scamStats)
                     }
 
                 }
