@@ -1,6 +1,7 @@
 package com.pritario.feature.genie.services
 
 import android.content.Context
+import android.util.Log
 import com.lanretro.android.machineidentifier.MachineIdentifier
 import com.pritario.feature.genie.services.chat.ChatSession
 import com.pritario.genieapp.chat.ChatRequest
@@ -48,7 +49,7 @@ class GenieService(
     suspend fun disconnect() = chatSession.disconnect()
 
     suspend fun scanFile(
-        essgId: String,
+        sessionID: String,
         file: File,
         type: ScanFileType
     ): Result<ScanResponse> {
@@ -66,12 +67,11 @@ class GenieService(
                 )
 
             fileUploader.upload(
-                fileToUpload, essgId, chatSession.traceID, context,
+                fileToUpload, sessionID, chatSession.traceID, context,
                 true
             )
         } catch (ex: Exception) {
-            // priority 5 is a warning
-            Logger.log(5, "GenieService", "failed to upload file", ex)
+            Logger.log(Log.WARN, "GenieService", "failed to upload file", ex)
             return Result.failure(ex)
         }
 
@@ -80,7 +80,7 @@ class GenieService(
         val scanResponse = try {
             chatSession.sendScanRequest(
                 ScanRequest(
-                    essgId,
+                    sessionID,
                     ScanBody(
                         mid,
                         File_Oid = fileOid
@@ -88,7 +88,7 @@ class GenieService(
                 )
             )
         } catch (ex: Exception) {
-            Logger.log(5, "GenieService", "failed to send scan request", ex)
+            Logger.log(Log.WARN, "GenieService", "failed to send scan request", ex)
             return Result.failure(ex)
         }
 
@@ -96,29 +96,29 @@ class GenieService(
     }
 
     suspend fun sendChatMessage(
-        essgId: String,
+        sessionID: String,
         message: String,
         scanResponse: ScanResponse,
-        cloudMessagingDelivery: Boolean
+        isFirstTimeUX: Boolean
     ): Result<ChatResponse> {
         // The earlier scan response's json is attached so the message is sent with that scan's
         // result.
         val messageResponse = try {
             chatSession.sendChatRequest(
                 ChatRequest(
-                    essgId,
+                    sessionID,
                     ChatRequest.Data(
                         guid = mid,
                         tenant = tenant,
                         text = message,
                         language = language,
-                        ftuxFlag = cloudMessagingDelivery,
+                        ftuxFlag = isFirstTimeUX,
                         params = scanResponse.json
                     )
                 )
             )
         } catch (ex: Exception) {
-            Logger.log(5, "GenieService", "failed to send message", ex)
+            Logger.log(Log.WARN, "GenieService", "failed to send message", ex)
             return Result.failure(ex)
         }
 
@@ -126,7 +126,7 @@ class GenieService(
     }
 
     suspend fun sendFeedback(
-        essgId: String,
+        sessionID: String,
         text: String?,
         feedbackRef: String? = null,
         verdict: String? = null,
@@ -136,7 +136,7 @@ class GenieService(
         try {
             chatSession.sendFeedbackRequest(
                 FeedbackRequest(
-                    essgId,
+                    sessionID,
                     "feedback",
                     FeedbackRequest.Data(
                         guid = mid,
@@ -151,7 +151,7 @@ class GenieService(
                 )
             )
         } catch (ex: Exception) {
-            Logger.log(5, "GenieService", "failed to send feedback", ex)
+            Logger.log(Log.WARN, "GenieService", "failed to send feedback", ex)
             return Result.failure(ex)
         }
 
