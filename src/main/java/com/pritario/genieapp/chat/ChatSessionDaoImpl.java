@@ -392,7 +392,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object deleteAttachmentsBySessionId(final String str, Continuation continuation) {
+    public Object deleteSessionBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_session rows for str, whatever the method name says.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
@@ -418,7 +418,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object deleteFeedbackBySessionId(final String str, Continuation continuation) {
+    public Object deleteUserMessagesBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_user_message rows for str.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
@@ -442,7 +442,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object deleteMessagesBySessionId(final String str, Continuation continuation) {
+    public Object deleteLinkMessagesBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_genie_link_message rows for str. Links, genie messages and sessions
         // stay.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
@@ -467,7 +467,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object deleteSessionTitles(final String str, Continuation continuation) {
+    public Object deleteLinksBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_genie_link rows for str. Their link messages are not touched here.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
@@ -491,7 +491,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object deleteToolCallsBySessionId(final String str, Continuation continuation) {
+    public Object deleteGenieMessagesBySessionId(final String str, Continuation continuation) {
         // Deletes the chat_genie_message rows for str.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
@@ -552,7 +552,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Flow getSessionById(long linkId) {
+    public Flow getLinkWithMessages(long linkId) {
         // Despite the name, this reads one chat_genie_link by its id together with the link
         // messages that belong to it.
         final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_genie_link WHERE id = ?", 1);
@@ -605,7 +605,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Flow getSessionByIdAndTime(String str, long messageId) {
+    public Flow getLinksWithMessages(String str, long messageId) {
         // Reads the chat_genie_links of one session that point to the given genie message id.
         final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_genie_link WHERE session_id = ? AND message_id = ?", 2);
         create.bindString(1, str);
@@ -690,7 +690,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Flow getMessagesSince(String str, long messageId) {
+    public Flow getShareInfo(String str, long messageId) {
         // Despite the name, this reads the share info for one session and one message id.
         final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_genie_share_info WHERE session_id = ? AND message_id = ?", 2);
         create.bindString(1, str);
@@ -724,7 +724,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Flow getLatestMessage(String str) {
+    public Flow getSession(String str) {
         // Reads the chat_session row for the session id. If several rows share the id, only the
         // first is used.
         final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_session WHERE session_id = ?", 1);
@@ -759,7 +759,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Flow getSessionTitle(String str) {
+    public Flow getUserMessagesBySessionId(String str) {
         // Reads every chat_user_message of the session.
         final RoomSQLiteQuery create = RoomSQLiteQuery.acquire("SELECT * FROM chat_user_message WHERE session_id = ?", 1);
         create.bindString(1, str);
@@ -791,7 +791,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object insertAttachment(final ChatGenieMessage chatGenieMessage, Continuation continuation) {
+    public Object insertGenieMessage(final ChatGenieMessage chatGenieMessage, Continuation continuation) {
         // Inserts or replaces one chat_genie_message and returns the row id from executeInsert.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
@@ -812,7 +812,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object insertFeedback(final ChatGenieShareInfo chatGenieShareInfo, Continuation continuation) {
+    public Object insertShareInfo(final ChatGenieShareInfo chatGenieShareInfo, Continuation continuation) {
         // Inserts or replaces one chat_genie_share_info row.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
@@ -830,7 +830,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object insertMessage(final ChatGenieLink chatGenieLink, Continuation continuation) {
+    public Object insertLink(final ChatGenieLink chatGenieLink, Continuation continuation) {
         // Inserts or replaces one chat_genie_link row.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
@@ -848,7 +848,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object insertSession(final ChatGenieLinkMessage chatGenieLinkMessage, Continuation continuation) {
+    public Object insertLinkMessage(final ChatGenieLinkMessage chatGenieLinkMessage, Continuation continuation) {
         // Inserts or replaces one chat_genie_link_message row, not a session.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override
@@ -866,7 +866,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object updateMessage(final ChatUserMessage chatUserMessage, Continuation continuation) {
+    public Object insertUserMessage(final ChatUserMessage chatUserMessage, Continuation continuation) {
         // Writes a chat_user_message by insert or replace. An id of 0 adds a new row instead of
         // updating one.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
@@ -885,7 +885,7 @@ public final class ChatSessionDaoImpl extends ChatSessionDao {
     }
 
     @Override
-    public Object updateSession(final ChatSession chatSession, Continuation continuation) {
+    public Object insertSession(final ChatSession chatSession, Continuation continuation) {
         // Writes a chat_session by insert or replace, so this adds a row when the id is 0. A bad
         // scan type throws during binding, before setTransactionSuccessful is reached.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {

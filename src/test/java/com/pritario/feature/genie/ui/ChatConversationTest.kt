@@ -94,7 +94,7 @@ class ChatConversationTest {
         host.untilShown("About \"And now?\"")
 
         val database = ServiceLocator.database(host.context)
-        runBlocking { database.updateSession(database.getLatestMessage(id).first()!!.copy(scanResponse = """{"statusCode":200,"params":{}}""")) }
+        runBlocking { database.insertSession(database.getSession(id).first()!!.copy(scanResponse = """{"statusCode":200,"params":{}}""")) }
         compose.onNodeWithTag("text field").performTextReplacement("Hello?")
         compose.onNodeWithTag("text field").performImeAction()
         host.until { ShadowToast.getTextOfLatestToast() == "The message could not be sent." }

@@ -124,7 +124,7 @@ class FeatureScreensTest {
 
         compose.runOnIdle { host.nav.navigateImageScan(UriEncoder.encode(withText), scanImmediately = true, clearBackStack = false) }
         val sessionId = host.awaitChat()
-        assertEquals(ScanFileType.Image, runBlocking { ServiceLocator.database(host.context).getLatestMessage(sessionId).first()!!.scanFileType })
+        assertEquals(ScanFileType.Image, runBlocking { ServiceLocator.database(host.context).getSession(sessionId).first()!!.scanFileType })
 
         compose.runOnIdle { host.nav.navigateImageScan(UriEncoder.encode(blank), scanImmediately = true, clearBackStack = false) }
         host.untilShown("No text found")

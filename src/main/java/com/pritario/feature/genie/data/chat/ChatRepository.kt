@@ -95,7 +95,7 @@ class ChatRepository(
       is MessageInput.Image -> ScanFileType.Image
       is MessageInput.Text -> ScanFileType.Text
     }
-    chatSessionDao.updateSession(
+    chatSessionDao.insertSession(
       ChatSession(
         sessionId = sessionID,
         scanFilePath = encryptedFile.absolutePath,
@@ -143,7 +143,7 @@ class ChatRepository(
 
   fun getMessages(sessionID: String): Flow<List<ChatMessage>> =
     combine(
-      flow = chatSessionDao.getSessionTitle(sessionID),
+      flow = chatSessionDao.getUserMessagesBySessionId(sessionID),
       flow2 = chatSessionDao.getMessagesBySessionId(sessionID),
     ) { userMessages, genieMessages ->
       val messages = mutableListOf<ChatMessage>()
@@ -151,8 +151,8 @@ class ChatRepository(
       val genieChatMessages = genieMessages.map {
         // For each genie message, its share button and links are read once by its row id, and this
         // runs again on every emission of either source flow.
-        val options = chatSessionDao.getMessagesSince(sessionID, it.id).first()
-        val session = chatSessionDao.getSessionByIdAndTime(sessionID, it.id).first()
+        val options = chatSessionDao.getShareInfo(sessionID, it.id).first()
+        val session = chatSessionDao.getLinksWithMessages(sessionID, it.id).first()
         return@map it.toGenieResponse(
           shareButton = options,
           linkMessages = session
@@ -165,7 +165,7 @@ class ChatRepository(
     }
 
   fun getSession(sessionID: String): Flow<ChatSession?> {
-    return chatSessionDao.getLatestMessage(sessionID).transform { session ->
+    return chatSessionDao.getSession(sessionID).transform { session ->
       Logger.debug("ChatRepository", "loaded session, sessionID=$sessionID")
       emit(session)
     }
@@ -188,12 +188,12 @@ class ChatRepository(
     // Only user-typed text is saved as a ChatUserMessage; genie replies are saved as genie messages
     // below.
     if (isUserMessage) {
-      chatSessionDao.updateMessage(ChatUserMessage(sessionId = sessionID, messageText = messageText))
+      chatSessionDao.insertUserMessage(ChatUserMessage(sessionId = sessionID, messageText = messageText))
     }
 
     // This needs the session row and its scan response that createSession writes before its first
     // sendMessage call; the scan result is sent back to the service with every message.
-    val session = chatSessionDao.getLatestMessage(sessionID).first()
+    val session = chatSessionDao.getSession(sessionID).first()
     val scanResponse = Json.decodeFromString(ScanResponse.serializer(), session!!.scanResponse)
 
     val chatResponse = genieService.sendChatMessage(
@@ -221,7 +221,7 @@ class ChatRepository(
           richContentMessage.toFeedbackEntity(sessionID, messageEvent)
         // The returned chatID is the parent key for the link and feedback rows below, so the
         // attachment must be inserted first.
-        val chatID = chatSessionDao.insertAttachment(attachment)
+        val chatID = chatSessionDao.insertGenieMessage(attachment)
         if (attachment.isAnalyticsEnabled) {
           Analytics.trackVerdict(
             verdictType = attachment.verdict ?: "CLEAN",
@@ -231,16 +231,16 @@ class ChatRepository(
           )
         }
         richContentMessage.links.orEmpty().forEach { link ->
-          val linkId = chatSessionDao.insertMessage(
+          val linkId = chatSessionDao.insertLink(
             link.toMessageEntity(chatID, sessionID)
           )
           link.messages.orEmpty().forEach { message ->
             val linkedContent = message.toGenieEntity(linkId, sessionID)
-            chatSessionDao.insertSession(linkedContent)
+            chatSessionDao.insertLinkMessage(linkedContent)
           }
         }
         richContentMessage.shareButton?.let {
-          chatSessionDao.insertFeedback(it.toLinkEntity(chatID, sessionID))
+          chatSessionDao.insertShareInfo(it.toLinkEntity(chatID, sessionID))
         }
         richContentMessage.requestTextFeedback?.let {
           // Each later requestTextFeedback overwrites the earlier one, so the last one in the

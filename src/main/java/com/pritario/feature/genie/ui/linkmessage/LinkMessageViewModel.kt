@@ -28,7 +28,7 @@ internal class LinkMessageViewModel(
 
     private suspend fun collectMessages(linkId: Long) {
         ServiceLocator.database(getApplication())
-            .getSessionById(id = linkId)
+            .getLinkWithMessages(id = linkId)
             .collect { linkEntity ->
                 linkEntity?.let {
                     // Null entities are skipped, so messageFlow keeps the last link rather than

@@ -106,7 +106,7 @@ class ChatRepositoryTest {
 
     @Test
     fun aReplyTheClientCannotReadEndsInItsError() = runBlocking {
-        ServiceLocator.database(context).updateSession(
+        ServiceLocator.database(context).insertSession(
             ChatSession(sessionId = "u1", scanFilePath = "", scanFileType = ScanFileType.Text, scanResponse = """{"statusCode":200,"params":{}}""")
         )
         val error = repository.sendMessage("u1", "hello").exceptionOrNull()
