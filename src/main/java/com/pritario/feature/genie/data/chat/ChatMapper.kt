@@ -28,8 +28,8 @@ internal fun GenieChatResponse.RequestTextFeedback.toRequestFeedback(): ChatResp
  * indicatorCards is copied through unchanged; toLinkMessage later parses it as a JSON array
  * string.
  */
-internal fun GenieChatResponse.LinkMessage.toGenieEntity(
-    timeStamp: Long,
+internal fun GenieChatResponse.LinkMessage.toLinkMessageEntity(
+    linkId: Long,
     sessionID: String,
 ): ChatGenieLinkMessage {
 
@@ -42,7 +42,7 @@ internal fun GenieChatResponse.LinkMessage.toGenieEntity(
     }
 
     return ChatGenieLinkMessage(
-        linkId = timeStamp,
+        linkId = linkId,
         sessionId = sessionID,
         header = header,
         body = body,
@@ -53,7 +53,7 @@ internal fun GenieChatResponse.LinkMessage.toGenieEntity(
     )
 }
 
-internal fun GenieChatResponse.RichContentMessage.toFeedbackEntity(
+internal fun GenieChatResponse.RichContentMessage.toGenieMessageEntity(
     sessionID: String,
     event: String?,
 ): ChatGenieMessage {
@@ -70,11 +70,11 @@ internal fun GenieChatResponse.RichContentMessage.toFeedbackEntity(
     )
 }
 
-internal fun GenieChatResponse.Link.toMessageEntity(
-    timeStamp: Long,
+internal fun GenieChatResponse.Link.toLinkEntity(
+    messageId: Long,
     sessionID: String,
 ) = ChatGenieLink(
-    messageId = timeStamp,
+    messageId = messageId,
     sessionId = sessionID,
     linkText = linkText,
     linkType = linkType,
@@ -95,7 +95,7 @@ internal fun ChatGenieLinkWithMessages.toLink() = ChatMessage.GenieResponse.Link
 
 @OptIn(ExperimentalSerializationApi::class)
 internal fun ChatGenieLinkMessage.toLinkMessage(): ChatMessage.GenieResponse.LinkMessage {
-    // Reads the JSON written by toGenieEntity with the same serializer, so both sides must change
+    // Reads the JSON written by toLinkMessageEntity with the same serializer, so both sides must change
     // together.
     val urlIndicator =
         indicators?.let { GenieJson.decodeFromString(GenieChatResponse.URLIndicator.serializer(), it) }
@@ -173,13 +173,13 @@ internal fun ChatGenieMessage.toGenieResponse(
 }
 
 /**
- * Builds a ChatGenieShareInfo for the genie message row id given as timeStamp.
+ * Builds a ChatGenieShareInfo for the genie message row id given as messageId.
  */
-internal fun GenieChatResponse.ShareButton.toLinkEntity(
-    timeStamp: Long,
+internal fun GenieChatResponse.ShareButton.toShareInfoEntity(
+    messageId: Long,
     sessionID: String,
 ) = ChatGenieShareInfo(
-    messageId = timeStamp,
+    messageId = messageId,
     sessionId = sessionID,
     text = text,
     url = url

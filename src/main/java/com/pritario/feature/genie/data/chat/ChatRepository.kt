@@ -151,11 +151,11 @@ class ChatRepository(
       val genieChatMessages = genieMessages.map {
         // For each genie message, its share button and links are read once by its row id, and this
         // runs again on every emission of either source flow.
-        val options = chatSessionDao.getShareInfo(sessionID, it.id).first()
-        val session = chatSessionDao.getLinksWithMessages(sessionID, it.id).first()
+        val shareInfo = chatSessionDao.getShareInfo(sessionID, it.id).first()
+        val links = chatSessionDao.getLinksWithMessages(sessionID, it.id).first()
         return@map it.toGenieResponse(
-          shareButton = options,
-          linkMessages = session
+          shareButton = shareInfo,
+          linkMessages = links
         )
       }
       messages.addAll(genieChatMessages)
@@ -217,14 +217,14 @@ class ChatRepository(
         // Only the first message of each rich-content block carries that block's messageEvent;
         // later messages in the same block get null.
         val messageEvent = if (messageIndex == 0) richContent.messageEvent else null
-        val attachment: ChatGenieMessage =
-          richContentMessage.toFeedbackEntity(sessionID, messageEvent)
+        val genieMessage: ChatGenieMessage =
+          richContentMessage.toGenieMessageEntity(sessionID, messageEvent)
         // The returned chatID is the parent key for the link and feedback rows below, so the
-        // attachment must be inserted first.
-        val chatID = chatSessionDao.insertGenieMessage(attachment)
-        if (attachment.isAnalyticsEnabled) {
+        // genie message must be inserted first.
+        val chatID = chatSessionDao.insertGenieMessage(genieMessage)
+        if (genieMessage.isAnalyticsEnabled) {
           Analytics.trackVerdict(
-            verdictType = attachment.verdict ?: "CLEAN",
+            verdictType = genieMessage.verdict ?: "CLEAN",
             userMessage = messageText,
             isFirstTime = isFirstTimeUX,
             sessionID = sessionID
@@ -232,15 +232,15 @@ class ChatRepository(
         }
         richContentMessage.links.orEmpty().forEach { link ->
           val linkId = chatSessionDao.insertLink(
-            link.toMessageEntity(chatID, sessionID)
+            link.toLinkEntity(chatID, sessionID)
           )
           link.messages.orEmpty().forEach { message ->
-            val linkedContent = message.toGenieEntity(linkId, sessionID)
+            val linkedContent = message.toLinkMessageEntity(linkId, sessionID)
             chatSessionDao.insertLinkMessage(linkedContent)
           }
         }
         richContentMessage.shareButton?.let {
-          chatSessionDao.insertShareInfo(it.toLinkEntity(chatID, sessionID))
+          chatSessionDao.insertShareInfo(it.toShareInfoEntity(chatID, sessionID))
         }
         richContentMessage.requestTextFeedback?.let {
           // Each later requestTextFeedback overwrites the earlier one, so the last one in the
