@@ -82,10 +82,8 @@ class ConversationViewModel(
      * Connected only when a snapshot exists with its session not ended and a service is present; a
      * null snapshot starts disconnected.
      */
-    private val _sessionConnected = MutableStateFlow(snapshot?.isSessionEnded == false && genieService != null)
-    private val sessionConnected = _sessionConnected
-    private val _messages = MutableStateFlow(snapshot?.options ?: emptyList())
-    private val messages = _messages
+    private val sessionConnected = MutableStateFlow(snapshot?.isSessionEnded == false && genieService != null)
+    private val replyOptions = MutableStateFlow(snapshot?.options ?: emptyList())
     private val _isSendMessageFailed = MutableStateFlow(false)
     val isSendMessageFailed = _isSendMessageFailed.asStateFlow()
 
@@ -106,8 +104,8 @@ class ConversationViewModel(
             sessionConnected,
             scanInfo,
             messageInfo,
-            messages,
-        ) { sessionConnected, scanFileInfo, messages1, transientMessages ->
+            replyOptions,
+        ) { sessionConnected, scanFileInfo, chatMessages, replyOptions ->
             val scanFileResult = scanFileInfo.toScanFileInfo()
             val scanItems = when(scanFileResult.scanFileType){
                 ScanType.TEXT-> ScannedText(String(scanFileResult.scanFileContents, Charsets.UTF_8))
@@ -115,18 +113,18 @@ class ConversationViewModel(
             }
             val items = listOf(scanItems)
             // The scanned item comes first, then the chat messages.
-            val messages = items + messages1.map { message ->
+            val messages = items + chatMessages.map { message ->
                 when(message){
                     is ChatMessage.UserMessage -> UserMessage(message.text)
                     is ChatMessage.GenieResponse -> GenieMessage(message)
                 }
             }
             // Reporting an issue needs the live session's service.
-            ConversationUIState(scanFileResult.scanFileType, transientMessages, sessionConnected, messages = messages, isSessionConnected = sessionConnected)
+            ConversationUIState(scanFileResult.scanFileType, replyOptions, sessionConnected, messages = messages, isSessionConnected = sessionConnected)
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val mutableStateView = MutableLiveData<ReviewInfo>()
-    val reviewInfo: LiveData<ReviewInfo> = mutableStateView
+    private val mutableReviewInfo = MutableLiveData<ReviewInfo>()
+    val reviewInfo: LiveData<ReviewInfo> = mutableReviewInfo
 
     init {
         ErrorReporter.getInstance().message("starting conversation, sessionID: $sessionID traceID: $traceID")
@@ -134,7 +132,7 @@ class ConversationViewModel(
         if (isNewSession) {
             viewModelScope.launch(ioDispatcher) {
                 genieService?.chatSession?.disconnectFlow?.collect {
-                    _sessionConnected.value = false
+                    sessionConnected.value = false
                 }
             }
 
@@ -196,7 +194,7 @@ class ConversationViewModel(
                             Logger.debug("ConversationViewModel", "Requesting app review")
                             reviewManager.requestReviewFlow().addOnCompleteListener { task ->
                                 if (task.isSuccessful) {
-                                    mutableStateView.value = task.result
+                                    mutableReviewInfo.value = task.result
                                 }
                                 // Runs whether or not the request succeeded, so a failed request
                                 // still resets the count and records the prompt.
@@ -295,10 +293,10 @@ class ConversationViewModel(
                     chatRepository.sendMessage(sessionID, message, isUserMessage = true, isFirstTimeUX = isFirstTimeUX).getOrThrow()
                 // An ended session disconnects the service and clears the offered options.
                 if (!snapshot.isSessionEnded) {
-                    _messages.value = snapshot.options
+                    replyOptions.value = snapshot.options
                 } else {
                     genieService?.disconnect()
-                    _messages.value = emptyList()
+                    replyOptions.value = emptyList()
                 }
             } catch (e: CancellationException) {
                 // Leaving the chat cancels the send; that is no failure.
