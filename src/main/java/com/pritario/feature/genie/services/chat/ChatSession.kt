@@ -34,10 +34,10 @@ class ChatSession(
     val traceID: String,
     private val socket: WebSocketSession = WebSocketSession(serverURL, userAgent, traceID),
     private val timeoutMillis: Long = 30_000L,
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor(LOG)
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor(threadFactory)
 ) {
     companion object {
-        private val LOG = NamedThreadFactory("ChatSession")
+        private val threadFactory = NamedThreadFactory("ChatSession")
     }
     private val dispatcher = executor.asCoroutineDispatcher()
 
