@@ -37,10 +37,8 @@ class ImageScanViewModel(
     private val navigateOnUnrecoverableUploadFailure: (Boolean) -> Unit,
 ) : ViewModel() {
 
-    // isBusy: scan as soon as the image is loaded. startsScanning: the image is the first-time
-    // example.
-    private var isBusy = scanImmediately
-    private var startsScanning = isFirstTimeUX
+    private var scanWhenLoaded = scanImmediately
+    private var isFirstTimeExample = isFirstTimeUX
 
     /** Tells scans of the first-time example image from scans of the user's own in analytics. */
     val analyticsLabel = if (isFirstTimeUX) "example" else "user image"
@@ -60,10 +58,10 @@ class ImageScanViewModel(
                 if (bitmap == null) {
                     onImageLoadFailed()
                 } else {
-                    state.postValue(ScanUiState(bitmap, ScanState(null, null), startsScanning))
-                    if (isBusy) {
+                    state.postValue(ScanUiState(bitmap, ScanState(null, null), isFirstTimeExample))
+                    if (scanWhenLoaded) {
                         // Launched separately so the load coroutine does not wait for the session.
-                        viewModelScope.launch(Dispatchers.Main) { awaitSessionReady() }
+                        viewModelScope.launch(Dispatchers.Main) { scanLoadedImage() }
                     }
                 }
             } catch (e: Exception) {
@@ -86,10 +84,10 @@ class ImageScanViewModel(
      * Goes back to the content upload screen, with the examples sheet open in the first-time flow.
      */
     private fun onImageLoadFailed() {
-        navigateOnUnrecoverableUploadFailure(startsScanning)
+        navigateOnUnrecoverableUploadFailure(isFirstTimeExample)
     }
 
-    private suspend fun awaitSessionReady() {
+    private suspend fun scanLoadedImage() {
         scanImage()
     }
 
@@ -114,23 +112,23 @@ class ImageScanViewModel(
             // reached at the end.
             val originalState = state.value!!
             val sessionId = UUID.randomUUID().toString()
-            val trackingId = UUID.randomUUID().toString()
+            val traceId = UUID.randomUUID().toString()
             // Requires a loaded bitmap in state. If there is none, this throws outside the try,
             // and no session cleanup runs.
             val content = ChatRepository.MessageInput.Image(state.value!!.imageBitmap!!)
-            val genieService = ServiceLocator.createGenieService(application.applicationContext, trackingId)
+            val genieService = ServiceLocator.createGenieService(application.applicationContext, traceId)
             val chatRepository = ServiceLocator.createChatRepository(application.applicationContext, genieService)
             try {
                 genieService.connect()
-                val sessionInfo = chatRepository.createSession(sessionId, content, startsScanning).getOrThrow()
-                Logger.debug(TAG, "Successfully created session, SessionID: ${sessionInfo.sessionID} TraceID: $trackingId")
-                ErrorReporter.getInstance().message("Finished creating image session, sessionID: ${sessionInfo.sessionID} traceID: $trackingId")
+                val sessionInfo = chatRepository.createSession(sessionId, content, isFirstTimeExample).getOrThrow()
+                Logger.debug(TAG, "Successfully created session, SessionID: ${sessionInfo.sessionID} TraceID: $traceId")
+                ErrorReporter.getInstance().message("Finished creating image session, sessionID: ${sessionInfo.sessionID} traceID: $traceId")
                 val snapshot = sessionInfo.initialChatResponse
-                val chatSession = ScanResult(sessionInfo.sessionID, snapshot, genieService)
+                val scanResult = ScanResult(sessionInfo.sessionID, snapshot, genieService)
                 val bitmap = state.value!!.imageBitmap
                 // Setting value directly needs the main thread, which viewModelScope uses by
                 // default.
-                state.value = ScanUiState(bitmap, ScanState(null, null, scanCompleted = true, scanResult = chatSession), false)
+                state.value = ScanUiState(bitmap, ScanState(null, null, scanCompleted = true, scanResult = scanResult), false)
             } catch (e: Exception) {
                 when (e) {
                     is CancellationException -> {
@@ -139,7 +137,7 @@ class ImageScanViewModel(
                     }
 
                     is FileUploader.NoTextInUploadedImageException -> {
-                        Logger.debug(TAG, "Scan failed TraceID: $trackingId error: $e")
+                        Logger.debug(TAG, "Scan failed TraceID: $traceId error: $e")
                         onFailureToCreateSession(genieService, chatRepository, sessionId)
                         showAlert(
                             R.string.scan_alert_image_has_no_text_title,
@@ -148,7 +146,7 @@ class ImageScanViewModel(
                     }
 
                     else -> {
-                        Logger.debug(TAG, "Scan failed TraceID: $trackingId error: $e")
+                        Logger.debug(TAG, "Scan failed TraceID: $traceId error: $e")
                         onFailureToCreateSession(genieService, chatRepository, sessionId)
                         onImageLoadFailed()
                         // Cancellation-type errors that reach this branch are logged but not
