@@ -60,7 +60,7 @@ internal fun LinkMessageScreen(viewModel: LinkMessageViewModel, modifier: Modifi
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
 
     // A null message renders nothing at all, not even the top bar.
-    val link = (message as ChatMessage.GenieResponse.Link?) ?: return
+    val link = message ?: return
 
     // Navigation-bar and IME insets are excluded, so the content is not padded for them.
     Scaffold(
