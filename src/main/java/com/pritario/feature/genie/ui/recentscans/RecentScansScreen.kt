@@ -99,11 +99,8 @@ private fun ScannedItemCard(
             onClickOnScannedItem(item.id)
         }
     }
-    // 180dp wide, so the inner content is 170dp.
-    val cardWidth = CardWidth
-
     // Inner content width (card width minus 5dp margin on each side).
-    val contentWidth = cardWidth - 10.dp
+    val contentWidth = CardWidth - 10.dp
     // Card height — a third of the screen height, clamped to a fixed range.
     val cardHeight = recentScansCardHeight()
     // Fixed summary height.
@@ -112,7 +109,7 @@ private fun ScannedItemCard(
     // Padding comes before clickable, so the 2dp border around the card does not respond to taps.
     Column(
     modifier = modifier
-    .size(width = cardWidth, height = cardHeight)
+    .size(width = CardWidth, height = cardHeight)
     .padding(2.dp)
     .clickable(onClick = onClick)
     ) {
@@ -236,10 +233,10 @@ private fun recentScansCardHeight(): Dp {
     // 264dp, 500dp gives 165dp which is raised to 190dp, and 1000dp gives 330dp which is capped at
     // 300dp.
     val screenHeightDp = LocalConfiguration.current.screenHeightDp.dp
-    val thirtyPercent = screenHeightDp * 0.33f
+    val oneThird = screenHeightDp * 0.33f
     return when {
-        thirtyPercent >= 300.dp -> 300.dp
-        thirtyPercent < 190.dp -> 190.dp
-        else -> thirtyPercent
+        oneThird >= 300.dp -> 300.dp
+        oneThird < 190.dp -> 190.dp
+        else -> oneThird
     }
 }
