@@ -41,9 +41,8 @@ internal class ChatDestination(
         val genieService = if (isSessionActive && session != null) session.genieService() else null
         val traceID = genieService?.chatSession?.traceID
 
-        val dependencies = ServiceLocator
-        val chatRepository = dependencies.createChatRepository(context, genieService = genieService)
-        val preferencesRepository = dependencies.getPreferencesRepository(context)
+        val chatRepository = ServiceLocator.createChatRepository(context, genieService = genieService)
+        val preferencesRepository = ServiceLocator.getPreferencesRepository(context)
 
         val factory = InitializerViewModelFactoryBuilder().apply {
             addInitializer(ConversationViewModel::class, ConversationViewModelInitializer(

@@ -24,9 +24,9 @@ internal fun ReportIssueDestination(
     val scanEntry = com.pritario.genieapp.chat.ScanStore.ScanEntry.find(sessionId)
     val genieService = scanEntry?.genieService()
 
-    val reportIssueSteps = ReportIssueViewModelFactory(application, sessionId, traceId, genieService)
+    val reportIssueViewModelFactory = ReportIssueViewModelFactory(application, sessionId, traceId, genieService)
 
-    val reportIssueViewModel: ReportIssueViewModel = viewModel<ReportIssueViewModel>(factory = reportIssueSteps)
+    val reportIssueViewModel: ReportIssueViewModel = viewModel<ReportIssueViewModel>(factory = reportIssueViewModelFactory)
 
     ReportIssueScreen(
         viewModel = reportIssueViewModel,

@@ -5,26 +5,26 @@ import com.pritario.genieapp.chat.ScanResult
 import com.pritario.genieapp.chat.ScanStore
 
 /**
- * Runs when a scan finishes: stores the result, then opens the chat for that message.
+ * Runs when a scan finishes: stores the result, then opens the chat for that session.
  */
 internal class ScanResultHandler(
     private val navHostController: NavController,
     private val isFirstTimeUX: Boolean
 ) : Function1<ScanResult, Unit> {
     override fun invoke(scanResult: ScanResult) {
-        val messageId = scanResult.sessionID
-        // Keep the result under its message id so the chat screen can pick it up
+        val sessionID = scanResult.sessionID
+        // Keep the result under its session id so the chat screen can pick it up
         ScanStore.ScanEntry.put(
-            messageId,
+            sessionID,
             ScanStore.ScanEntry(
-                messageId,
+                sessionID,
                 scanResult.initialChatResponse,
                 scanResult.genieService
             )
         )
         // The store comes first so the entry already exists when the chat screen looks it up.
         navHostController.navigateToChat(
-            messageId,
+            sessionID,
             isSessionActive = true,
             isFirstTimeUX = isFirstTimeUX
         )
