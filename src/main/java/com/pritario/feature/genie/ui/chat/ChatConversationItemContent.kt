@@ -41,15 +41,15 @@ internal fun LazyItemScope.ChatConversationItemContent(
     val density = LocalDensity.current
     when {
         item is ConversationViewModel.ScannedText -> {
-            // This is remembered per list item, so each scanned-text bubble keeps its own scanning
+            // This is remembered per list item, so each scanned-text bubble keeps its own menu
             // flag across recompositions.
-            val scanningState = remember { mutableStateOf(false) }
+            val isContextualMenuShow = remember { mutableStateOf(false) }
             val clipboardManager = LocalClipboardManager.current
             ChatBubble(
                 isUserMe = true,
                 content = {
                     ScannedTextContent(
-                        isContextualMenuShow = scanningState,
+                        isContextualMenuShow = isContextualMenuShow,
                         message = item,
                         clipboardManager = clipboardManager,
                     )
@@ -64,14 +64,14 @@ internal fun LazyItemScope.ChatConversationItemContent(
                     .fillMaxWidth()
                     .sizeIn(maxHeight = imageMaxHeight.value)
                     .onSizeChanged { size ->
-                        val currentBubbleWidthPx = with(
+                        val currentBubbleWidth = with(
                             density,
                         ) { (size.width * 0.8f).toInt().toDp() }
 
                         // The height is raised, never lowered. With a stored 300 and a new 400, it
                         // becomes 400; a later 350 leaves it at 400.
-                        if (currentBubbleWidthPx > imageMaxHeight.value) {
-                            imageMaxHeight.value = currentBubbleWidthPx
+                        if (currentBubbleWidth > imageMaxHeight.value) {
+                            imageMaxHeight.value = currentBubbleWidth
                         }
                     },
                 horizontalArrangement = Arrangement.SpaceBetween,
