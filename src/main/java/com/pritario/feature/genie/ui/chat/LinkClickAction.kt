@@ -1,13 +1,12 @@
 package com.pritario.feature.genie.ui.chat
 
 import com.pritario.feature.genie.data.chat.ChatMessage
-import kotlin.jvm.internal.Lambda
 
 internal class LinkClickAction(
     private val conversationViewModel: ConversationViewModel,
     private val onClickLink: (Long) -> Unit,
     private val link: ChatMessage.GenieResponse.Link,
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Hands the link's id to onClickLink.

@@ -1,11 +1,9 @@
 package com.pritario.feature.genie.ui.chat
 
-import kotlin.jvm.internal.Lambda
-
 internal class ShareAction(
     private val message: ConversationViewModel.Message,
     private val onClickShare: (String, String) -> Unit,
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         val response = (message as ConversationViewModel.GenieMessage).genieResponse
