@@ -90,7 +90,7 @@ fun ChatConversation(
     val sendMessageFailed =
         conversationViewModel.isSendMessageFailed.collectAsState()
 
-    val barTopState = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
     val lazyListState = rememberLazyListState()
     val scope = rememberCoroutineScope()
 
@@ -120,7 +120,7 @@ fun ChatConversation(
 
     scanState.value?.let { uiState ->
         Scaffold(
-            modifier = Modifier.nestedScroll(barTopState.nestedScrollConnection),
+            modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
             topBar = {
                 ChatAppBar(
                     modifier = Modifier
