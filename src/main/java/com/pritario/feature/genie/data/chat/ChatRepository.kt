@@ -95,7 +95,7 @@ class ChatRepository(
       is MessageInput.Image -> ScanFileType.Image
       is MessageInput.Text -> ScanFileType.Text
     }
-    chatSessionDao.updateSession(
+    chatSessionDao.insertSession(
       ChatSession(
         sessionId = sessionID,
         scanFilePath = encryptedFile.absolutePath,
@@ -143,7 +143,7 @@ class ChatRepository(
 
   fun getMessages(sessionID: String): Flow<List<ChatMessage>> =
     combine(
-      flow = chatSessionDao.getSessionTitle(sessionID),
+      flow = chatSessionDao.getUserMessagesBySessionId(sessionID),
       flow2 = chatSessionDao.getMessagesBySessionId(sessionID),
     ) { userMessages, genieMessages ->
       val messages = mutableListOf<ChatMessage>()
@@ -151,11 +151,11 @@ class ChatRepository(
       val genieChatMessages = genieMessages.map {
         // For each genie message, its share button and links are read once by its row id, and this
         // runs again on every emission of either source flow.
-        val options = chatSessionDao.getMessagesSince(sessionID, it.id).first()
-        val session = chatSessionDao.getSessionByIdAndTime(sessionID, it.id).first()
+        val shareInfo = chatSessionDao.getShareInfo(sessionID, it.id).first()
+        val links = chatSessionDao.getLinksWithMessages(sessionID, it.id).first()
         return@map it.toGenieResponse(
-          shareButton = options,
-          linkMessages = session
+          shareButton = shareInfo,
+          linkMessages = links
         )
       }
       messages.addAll(genieChatMessages)
@@ -165,7 +165,7 @@ class ChatRepository(
     }
 
   fun getSession(sessionID: String): Flow<ChatSession?> {
-    return chatSessionDao.getLatestMessage(sessionID).transform { session ->
+    return chatSessionDao.getSession(sessionID).transform { session ->
       Logger.debug("ChatRepository", "loaded session, sessionID=$sessionID")
       emit(session)
     }
@@ -188,12 +188,12 @@ class ChatRepository(
     // Only user-typed text is saved as a ChatUserMessage; genie replies are saved as genie messages
     // below.
     if (isUserMessage) {
-      chatSessionDao.updateMessage(ChatUserMessage(sessionId = sessionID, messageText = messageText))
+      chatSessionDao.insertUserMessage(ChatUserMessage(sessionId = sessionID, messageText = messageText))
     }
 
     // This needs the session row and its scan response that createSession writes before its first
     // sendMessage call; the scan result is sent back to the service with every message.
-    val session = chatSessionDao.getLatestMessage(sessionID).first()
+    val session = chatSessionDao.getSession(sessionID).first()
     val scanResponse = Json.decodeFromString(ScanResponse.serializer(), session!!.scanResponse)
 
     val chatResponse = genieService.sendChatMessage(
@@ -217,30 +217,30 @@ class ChatRepository(
         // Only the first message of each rich-content block carries that block's messageEvent;
         // later messages in the same block get null.
         val messageEvent = if (messageIndex == 0) richContent.messageEvent else null
-        val attachment: ChatGenieMessage =
-          richContentMessage.toFeedbackEntity(sessionID, messageEvent)
+        val genieMessage: ChatGenieMessage =
+          richContentMessage.toGenieMessageEntity(sessionID, messageEvent)
         // The returned chatID is the parent key for the link and feedback rows below, so the
-        // attachment must be inserted first.
-        val chatID = chatSessionDao.insertAttachment(attachment)
-        if (attachment.isAnalyticsEnabled) {
+        // genie message must be inserted first.
+        val chatID = chatSessionDao.insertGenieMessage(genieMessage)
+        if (genieMessage.isAnalyticsEnabled) {
           Analytics.trackVerdict(
-            verdictType = attachment.verdict ?: "CLEAN",
+            verdictType = genieMessage.verdict ?: "CLEAN",
             userMessage = messageText,
             isFirstTime = isFirstTimeUX,
             sessionID = sessionID
           )
         }
         richContentMessage.links.orEmpty().forEach { link ->
-          val linkId = chatSessionDao.insertMessage(
-            link.toMessageEntity(chatID, sessionID)
+          val linkId = chatSessionDao.insertLink(
+            link.toLinkEntity(chatID, sessionID)
           )
           link.messages.orEmpty().forEach { message ->
-            val linkedContent = message.toGenieEntity(linkId, sessionID)
-            chatSessionDao.insertSession(linkedContent)
+            val linkedContent = message.toLinkMessageEntity(linkId, sessionID)
+            chatSessionDao.insertLinkMessage(linkedContent)
           }
         }
         richContentMessage.shareButton?.let {
-          chatSessionDao.insertFeedback(it.toLinkEntity(chatID, sessionID))
+          chatSessionDao.insertShareInfo(it.toShareInfoEntity(chatID, sessionID))
         }
         richContentMessage.requestTextFeedback?.let {
           // Each later requestTextFeedback overwrites the earlier one, so the last one in the
