@@ -12,7 +12,9 @@ import com.pritario.genieapp.standin.StandIns
 import com.pritario.feature.genie.data.chat.ChatRepository.MessageInput
 import com.pritario.genieapp.chat.ServiceLocator
 import java.util.UUID
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.future.future
 import org.robolectric.Shadows.shadowOf
 
 /** A fresh start of the app's process for the scan feature: settings, machine id, stand-ins, a new database. */
@@ -36,6 +38,15 @@ fun <T> await(compute: () -> T, condition: (T) -> Boolean = { it != null }): T {
     throw AssertionError("timed out")
 }
 
+/**
+ * Runs [block] off the main thread and waits for its result with [await], the main looper going on meanwhile as in
+ * the app: a screen's DataStore edit from the main thread finishes there, not held behind [block]'s own edit.
+ */
+fun <T : Any> awaitOffMain(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).future { block() }
+    return await({ result.getNow(null) })!!
+}
+
 /** The first value the LiveData gets, null included. */
 fun <T> LiveData<T>.awaitValue(): T? {
     observeForever {}
@@ -43,7 +54,7 @@ fun <T> LiveData<T>.awaitValue(): T? {
 }
 
 /** A text session scanned against the server stand-in and stored, as a scan screen makes one; returns its id. */
-fun scan(text: String): String = runBlocking {
+fun scan(text: String): String = awaitOffMain {
     val context: Context = ApplicationProvider.getApplicationContext()
     val service = ServiceLocator.createGenieService(context, UUID.randomUUID().toString()).apply { connect() }
     val sessionID = UUID.randomUUID().toString()

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.pritario.appsdk.App
 import com.pritario.feature.genie.data.chat.ChatRepository.MessageInput
 import com.pritario.feature.genie.await
+import com.pritario.feature.genie.awaitOffMain
 import com.pritario.feature.genie.startFeatureHost
 import com.pritario.feature.genie.ui.navigation.addGenieFeatureNavGraph
 import com.pritario.genieapp.chat.ScanStore
@@ -24,9 +25,6 @@ import android.os.Looper
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.UUID
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.future.future
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.robolectric.Shadows.shadowOf
@@ -73,21 +71,14 @@ class FeatureNavHost(private val compose: AndroidComposeTestRule<*, ComponentAct
         return arguments().getString("sessionId")!!
     }
 
-    /**
-     * A session scanned as the scan screens scan one, its live service kept in the scan store; returns its id.
-     * It runs off the main thread, which goes on meanwhile as in the app: a screen's DataStore edit from the main
-     * thread finishes there before this scan's edit, queued behind it, can start.
-     */
-    fun scan(text: String? = null, image: Bitmap? = null): String {
-        val scanning = CoroutineScope(Dispatchers.IO).future {
-            val service = ServiceLocator.createGenieService(context, UUID.randomUUID().toString()).apply { connect() }
-            val id = UUID.randomUUID().toString()
-            val info = ServiceLocator.createChatRepository(context, service)
-                .createSession(id, text?.let { MessageInput.Text(it) } ?: MessageInput.Image(image!!), false).getOrThrow()
-            ScanStore.ScanEntry.put(id, ScanStore.ScanEntry(id, info.initialChatResponse, service))
-            id
-        }
-        return await({ scanning.getNow(null) })
+    /** A session scanned as the scan screens scan one, its live service kept in the scan store; returns its id. */
+    fun scan(text: String? = null, image: Bitmap? = null): String = awaitOffMain {
+        val service = ServiceLocator.createGenieService(context, UUID.randomUUID().toString()).apply { connect() }
+        val id = UUID.randomUUID().toString()
+        val info = ServiceLocator.createChatRepository(context, service)
+            .createSession(id, text?.let { MessageInput.Text(it) } ?: MessageInput.Image(image!!), false).getOrThrow()
+        ScanStore.ScanEntry.put(id, ScanStore.ScanEntry(id, info.initialChatResponse, service))
+        id
     }
 }
 
